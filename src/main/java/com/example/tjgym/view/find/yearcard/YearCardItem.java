@@ -1,0 +1,5 @@
+package com.example.tjgym.view.find.yearcard;
+
+public class YearCardItem  {
+
+}
