@@ -1,0 +1,35 @@
+package com.example.tjgym;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.example.tjgym.backend.Backend;
+
+import java.util.concurrent.Callable;
+
+/** Test helper: the backend stand-in, and waiting for answers that reach the main looper. */
+public final class Screens {
+	private Screens() {
+	}
+
+	public static void startBackend() {
+		Backend.ensureStarted();
+	}
+
+	/** Runs the main looper until the condition holds (network answers arrive on it). */
+	public static void waitFor(Callable<Boolean> condition) {
+		try {
+			for (int i = 0; i < 400; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (Boolean.TRUE.equals(condition.call()))
+					return;
+				Thread.sleep(25);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("condition not met within 10 s");
+	}
+}
