@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.example.tjgym.backend.Backend;
+import com.example.tjgym.db.UserDao;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -16,6 +19,15 @@ public final class Screens {
 
 	public static void startBackend() {
 		Backend.ensureStarted();
+	}
+
+	/**
+	 * Logs in as a user of the seed (stubs/seed/account.json) the way MainActivity records it:
+	 * the local user row with ID 1.
+	 */
+	public static void logIn(String userId, String nickName, String phone) {
+		new UserDao(RuntimeEnvironment.getApplication()).addUser(
+				new Object[] { 1, userId, nickName, "", "im" + userId, "", phone, "" });
 	}
 
 	/** Runs the main looper until the condition holds (network answers arrive on it). */

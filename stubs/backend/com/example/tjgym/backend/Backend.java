@@ -42,7 +42,7 @@ public final class Backend {
 				throw new IllegalStateException(area, e);
 			}
 		}
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		server = HttpServer.create(new InetSocketAddress(System.getProperty("http.proxyHost", "127.0.0.1"), PORT), 0);
 		server.createContext("/", this::serve);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
