@@ -60,7 +60,10 @@ public final class Backend {
 		System.setProperty("tjgym.backend", "started");
 	}
 
-	/** Registers the answer to index.php?m=M&a=A ("static" for static/index.php's action). */
+	/**
+	 * Registers the answer to index.php?m=M&a=A ("static" for static/index.php's action; "file"
+	 * and a folder such as "/img/" for any file in it).
+	 */
 	public void on(String m, String a, Endpoint endpoint) {
 		routes.put(m + "&" + a, endpoint);
 	}
@@ -77,7 +80,7 @@ public final class Backend {
 					: request.param("m") + "&" + request.param("a");
 			Endpoint endpoint = routes.get(key);
 			if (endpoint == null && !path.endsWith("index.php"))
-				endpoint = routes.get("file&" + path);
+				endpoint = routes.get("file&" + path.substring(0, path.lastIndexOf('/') + 1));
 			if (endpoint == null) {
 				status = 404;
 				body = ("no endpoint " + key).getBytes(StandardCharsets.UTF_8);
