@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Runs one test class outside Maven, for work in progress:
 #   bash build/runtest.sh OUTDIR TEST_CLASS TEST_SOURCES_AND_NOT_YET_BUILT_MAIN_SOURCES...
-# Builds R, the resource package and every main file that pom.xml doesn't exclude, plus the
-# given files, into OUTDIR, then runs the test under Robolectric against OUTDIR's resources.
+# Builds R, the resource package and every main file that git tracks and pom.xml doesn't
+# exclude, plus the given files, into OUTDIR, then runs the test under Robolectric against OUTDIR's resources.
 set -eo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 out=$(realpath -m "$1"); cls=$2; shift 2
@@ -13,7 +13,7 @@ aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
 main=(); tests=()
 for f in "$@"; do case "$f" in src/test/*|*/src/test/*) tests+=("$f");; *) main+=("$f");; esac; done
 excl=$(sed -n 's|.*<exclude>\(.*\)</exclude>.*|src/main/java/\1|p' "$base/pom.xml")
-built=$(cd "$base" && find src/main/java -name '*.java' | grep -vxF -f <(echo "$excl") || true)
+built=$(cd "$base" && git ls-files 'src/main/java/*.java' | grep -vxF -f <(echo "$excl") || true)
 cp="$(cat "$base/target/javac-cp.txt"):$base/target/classes"
 (cd "$base" && javac -nowarn -encoding UTF-8 -source 8 -target 8 -Xmaxerrs 500 -d "$out/classes" -cp "$cp" \
   $(find "$out/r" stubs/sdk -name '*.java') $built "${main[@]}")

@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 public final class Backend {
 	public static final int PORT = 80;
 	/** The area classes, each with a static register(Backend). */
-	private static final String[] AREAS = { "AccountApi" };
+	private static final String[] AREAS = { "AccountApi", "FootballApi", "TrainingApi", "CourseApi", "VenueApi" };
 
 	public interface Endpoint {
 		/** Returns the body: a JSONArray, JSONObject, String or byte[]. */
@@ -116,7 +116,9 @@ public final class Backend {
 
 		Request(HttpExchange exchange) throws IOException {
 			this.exchange = exchange;
-			parse(exchange.getRequestURI().getRawQuery());
+			// Unencoded Chinese parameters arrive as raw UTF-8 bytes, which the server reads as ISO-8859-1.
+			String query = exchange.getRequestURI().getRawQuery();
+			parse(query == null ? null : new String(query.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 			try (InputStream in = exchange.getRequestBody()) {
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				byte[] buffer = new byte[8192];

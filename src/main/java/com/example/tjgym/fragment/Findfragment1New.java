@@ -61,7 +61,7 @@ import com.example.tjgym.util.AdDomain;
 import com.example.tjgym.util.FitLabelAdapter;
 import com.example.tjgym.util.FphotoAdapter;
 import com.example.tjgym.util.ImagePagerActivity;
-import com.example.tjgym.util.MyGridView;
+import com.example.tjgym.widget.MyGridView;
 import com.example.tjgym.util.PhotoAdapter;
 import com.example.tjgym.util.Util;
 import com.example.tjgym.view.find.huati.ActivityHuatiXq;

@@ -1,0 +1,37 @@
+package com.example.tjgym.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.example.tjgym.R;
+
+/**
+ * 首页领取优惠券弹窗：去使用按钮（ib_get_btn）和关闭按钮（ib_get_close），点击都交给监听者处理。
+ */
+public class CustomDialogGet extends Dialog implements View.OnClickListener {
+	private LeaveMyDialogListener listener;
+
+	public CustomDialogGet(Context context, int theme, LeaveMyDialogListener listener) {
+		super(context, theme);
+		this.listener = listener;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dialog_get_coupon);
+		findViewById(R.id.ib_get_btn).setOnClickListener(this);
+		findViewById(R.id.ib_get_close).setOnClickListener(this);
+	}
+
+	public interface LeaveMyDialogListener {
+		public void onClick(View view);
+	}
+
+	@Override
+	public void onClick(View v) {
+		listener.onClick(v);
+	}
+}
