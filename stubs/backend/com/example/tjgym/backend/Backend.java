@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -22,7 +24,7 @@ import java.util.concurrent.Executors;
 public final class Backend {
 	public static final int PORT = 80;
 	/** The area classes, each with a static register(Backend). */
-	private static final String[] AREAS = { "AccountApi", "FootballApi", "TrainingApi", "CourseApi", "VenueApi" };
+	private static final String[] AREAS = { "AccountApi", "FootballApi", "TrainingApi", "CourseApi", "VenueApi", "HomeApi", "PostApi" };
 
 	public interface Endpoint {
 		/** Returns the body: a JSONArray, JSONObject, String or byte[]. */
@@ -42,10 +44,58 @@ public final class Backend {
 				throw new IllegalStateException(area, e);
 			}
 		}
-		server = HttpServer.create(new InetSocketAddress(System.getProperty("http.proxyHost", "127.0.0.1"), PORT), 0);
+		String host = System.getProperty("http.proxyHost", "127.0.0.1");
+		server = HttpServer.create(new InetSocketAddress(host, 0), 0);
 		server.createContext("/", this::serve);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
+		// The app sends some parameters unencoded (Chinese names), which HttpServer refuses in a
+		// request line: a front on PORT percent-encodes those bytes and hands the rest on as it is.
+		ServerSocket front = new ServerSocket();
+		front.bind(new InetSocketAddress(host, PORT));
+		daemon(() -> {
+			while (true)
+				relay(front.accept(), server.getAddress());
+		});
+	}
+
+	private interface Work {
+		void run() throws IOException;
+	}
+
+	private static void daemon(Work work) {
+		Thread thread = new Thread(() -> {
+			try {
+				work.run();
+			} catch (IOException e) {
+				// connection closed
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	/** One connection (one request: answers close it) from the app to the server. */
+	private static void relay(Socket client, InetSocketAddress inner) {
+		daemon(() -> {
+			try (Socket app = client; Socket back = new Socket(inner.getAddress(), inner.getPort())) {
+				InputStream in = app.getInputStream();
+				OutputStream out = back.getOutputStream();
+				StringBuilder line = new StringBuilder();
+				for (int b; (b = in.read()) >= 0 && b != '\n';)
+					line.append(b > 127 ? String.format("%%%02X", b) : String.valueOf((char) b));
+				out.write((line + "\n").getBytes(StandardCharsets.ISO_8859_1));
+				daemon(() -> copy(in, out));
+				copy(back.getInputStream(), app.getOutputStream());
+			}
+		});
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0;)
+			out.write(buffer, 0, n);
+		out.flush();
 	}
 
 	/** Starts the server once per JVM (Robolectric may load this class more than once). */
@@ -101,6 +151,7 @@ public final class Backend {
 		if (request != null)
 			exchange.getResponseHeaders().putAll(request.responseHeaders);
 		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.getResponseHeaders().set("Connection", "close");
 		exchange.sendResponseHeaders(status, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
@@ -116,9 +167,7 @@ public final class Backend {
 
 		Request(HttpExchange exchange) throws IOException {
 			this.exchange = exchange;
-			// Unencoded Chinese parameters arrive as raw UTF-8 bytes, which the server reads as ISO-8859-1.
-			String query = exchange.getRequestURI().getRawQuery();
-			parse(query == null ? null : new String(query.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			parse(exchange.getRequestURI().getRawQuery());
 			try (InputStream in = exchange.getRequestBody()) {
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				byte[] buffer = new byte[8192];

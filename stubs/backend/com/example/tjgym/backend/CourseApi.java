@@ -68,6 +68,21 @@ public final class CourseApi {
 			countClasses(b.optString("UserId"));
 	}
 
+	// ---- for the other areas ----
+
+	/**
+	 * Records a coin top-up (for the payment stand-in once it adds coins): it shows in coin&record
+	 * Type=0 with Recharge_State "1" done or "0" failed. The balance itself is the user record's.
+	 */
+	public static synchronized void recordRecharge(String userId, String coins, String money, String state) {
+		try {
+			recharges.add(new JSONObject().put("UserId", userId).put("Recharge_Coin", coins).put("Recharge_Money", money)
+					.put("Recharge_Time", now("yyyy-MM-dd HH:mm:ss")).put("Recharge_State", state));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	// ---- endpoints ----
 
 	/** Type=0, PageNo → [{Class_Id, Class_Name, Class_Img}]. */

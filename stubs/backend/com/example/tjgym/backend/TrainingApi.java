@@ -90,6 +90,11 @@ public final class TrainingApi {
 		});
 	}
 
+	/** The articles as they are now (P_read counts the pages opened), for other areas' lists. */
+	public static synchronized JSONArray articles() {
+		return copy(articles);
+	}
+
 	/** The records whose key equals value (all when key is null), with only the given fields. */
 	private static JSONArray pick(JSONArray records, String key, String value, String[] names) throws JSONException {
 		JSONArray list = new JSONArray();

@@ -70,7 +70,7 @@ import com.example.tjgym.util.AdDomain;
 import com.example.tjgym.util.FitLabelAdapter;
 import com.example.tjgym.util.FphotoAdapter;
 import com.example.tjgym.util.ImagePagerActivity;
-import com.example.tjgym.util.MyGridView;
+import com.example.tjgym.widget.MyGridView;
 import com.example.tjgym.util.PhotoAdapter;
 import com.example.tjgym.util.Util;
 import com.example.tjgym.view.find.activitybottom.CustomViewPager;
@@ -127,7 +127,7 @@ import org.xutils.x;
 
 @SuppressLint("UseSparseArrays") public class
 
-Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
+IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 	private static final int	REQUEST_SCAN	= 0;
 	private View view;
 	private View view_banner;
@@ -425,15 +425,15 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 			@Override public void destroyItem(View container, int position,
 					Object object) {
 				((ViewPager) container)
-						.removeView(Findfragment1.this.pageview.get(position));
+						.removeView(IndexFragment.this.pageview.get(position));
 
 			}
 
 			@Override public Object instantiateItem(View container, int position) {
 				((ViewPager) container)
-						.addView(Findfragment1.this.pageview.get(position));
+						.addView(IndexFragment.this.pageview.get(position));
 
-				return Findfragment1.this.pageview.get(position);
+				return IndexFragment.this.pageview.get(position);
 			}
 		};
 
@@ -567,8 +567,8 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 		parent.setOnClickListener(new OnClickListener() {
 
 			@Override public void onClick(View v) {
-				Findfragment1.this.pop.dismiss();
-				Findfragment1.this.ll_popup.clearAnimation();
+				IndexFragment.this.pop.dismiss();
+				IndexFragment.this.ll_popup.clearAnimation();
 			}
 		});
 		// share to a WeChat chat
@@ -581,13 +581,13 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 				msg.title = "\u6211\u7684\u7b2c\u4e00\u6761\u79c0\u5206\u4eab";
 				msg.description = "\u5927\u5bb6\u597d\u8fd9\u662f\u6211\u7684\u7b2c\u4e00\u6761\u79c0\uff01";
 				Bitmap thumb = BitmapFactory.decodeResource(
-						Findfragment1.this.getResources(), R.drawable.log_72);
+						IndexFragment.this.getResources(), R.drawable.log_72);
 				msg.thumbData = Util.bmpToByteArray(thumb, true);
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
-				req.transaction = Findfragment1.this.buildTransaction("webpage");
+				req.transaction = IndexFragment.this.buildTransaction("webpage");
 				req.message = msg;
 				req.scene = SendMessageToWX.Req.WXSceneSession;
-				Findfragment1.this.api.sendReq(req);
+				IndexFragment.this.api.sendReq(req);
 
 			}
 		});
@@ -602,23 +602,23 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 				msg.title = "\u6211\u7684\u7b2c\u4e00\u6761\u79c0\u5206\u4eab";
 				msg.description = "\u5927\u5bb6\u597d\u8fd9\u662f\u6211\u7684\u7b2c\u4e00\u6761\u79c0\uff01";
 				Bitmap thumb = BitmapFactory.decodeResource(
-						Findfragment1.this.getResources(), R.drawable.log_72);
+						IndexFragment.this.getResources(), R.drawable.log_72);
 				msg.thumbData = Util.bmpToByteArray(thumb, true);
 
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
-				req.transaction = Findfragment1.this.buildTransaction("webpage");
+				req.transaction = IndexFragment.this.buildTransaction("webpage");
 				req.message = msg;
 				req.scene = SendMessageToWX.Req.WXSceneTimeline;
-				Findfragment1.this.api.sendReq(req);
+				IndexFragment.this.api.sendReq(req);
 			}
 		});
 		bt2.setOnClickListener(new OnClickListener() {
 
 			@Override public void onClick(View v) {
-				Findfragment1.this.pop.dismiss();
-				Findfragment1.this.ll_popup.clearAnimation();
+				IndexFragment.this.pop.dismiss();
+				IndexFragment.this.ll_popup.clearAnimation();
 				final Toast toast = Toast.makeText(
-						Findfragment1.this.getActivity(), "\u4e3e\u62a5\u6210\u529f", 0);
+						IndexFragment.this.getActivity(), "\u4e3e\u62a5\u6210\u529f", 0);
 				toast.setGravity(48, 0, 3);
 				toast.show();
 			}
@@ -626,21 +626,21 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 		bt3.setOnClickListener(new OnClickListener() {
 
 			@Override public void onClick(View v) {
-				Findfragment1.this.pop.dismiss();
-				Findfragment1.this.ll_popup.clearAnimation();
+				IndexFragment.this.pop.dismiss();
+				IndexFragment.this.ll_popup.clearAnimation();
 			}
 		});
 
 		new Thread() {
 			@Override public void run() {
-				Findfragment1.this.getUserInfo();
-				Findfragment1.this.getBannerAd();
+				IndexFragment.this.getUserInfo();
+				IndexFragment.this.getBannerAd();
 				Message msg = new Message();
 				msg.what = 1;
 
 				try {
 					Thread.sleep(1000);
-					Findfragment1.this.handlist.sendMessage(msg);
+					IndexFragment.this.handlist.sendMessage(msg);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -653,46 +653,46 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 1:
-					Findfragment1.this.fragment_find_list
-							.addHeaderView(Findfragment1.this.view_banner);
-					Findfragment1.this.fragment_find_list
-							.addHeaderView(Findfragment1.this.headview_four_menu);
-					Findfragment1.this.fragment_find_list
-							.addFooterView(Findfragment1.this.foot);
+					IndexFragment.this.fragment_find_list
+							.addHeaderView(IndexFragment.this.view_banner);
+					IndexFragment.this.fragment_find_list
+							.addHeaderView(IndexFragment.this.headview_four_menu);
+					IndexFragment.this.fragment_find_list
+							.addFooterView(IndexFragment.this.foot);
 
-					Findfragment1.this.addDynamicView();
-					Findfragment1.this.adViewPager
-							.setAdapter(Findfragment1.this.mybanner);
+					IndexFragment.this.addDynamicView();
+					IndexFragment.this.adViewPager
+							.setAdapter(IndexFragment.this.mybanner);
 					try {
-						Findfragment1.this.adViewPager
+						IndexFragment.this.adViewPager
 								.addOnPageChangeListener(new MyPageChangeListener());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					Findfragment1.this.startAd();
-					Findfragment1.this.mAdapter = new MyAdapter(getActivity(),
-							Findfragment1.this.listItems2);
-					Findfragment1.this.fragment_find_list
-							.setAdapter(Findfragment1.this.mAdapter);
-					Findfragment1.this.mAdapter.notifyDataSetChanged();
+					IndexFragment.this.startAd();
+					IndexFragment.this.mAdapter = new MyAdapter(getActivity(),
+							IndexFragment.this.listItems2);
+					IndexFragment.this.fragment_find_list
+							.setAdapter(IndexFragment.this.mAdapter);
+					IndexFragment.this.mAdapter.notifyDataSetChanged();
 					break;
 				case 2:
-					Findfragment1.this.mAdapter.notifyDataSetChanged();
+					IndexFragment.this.mAdapter.notifyDataSetChanged();
 					break;
 
 				case 3:
-					Findfragment1.this.mAdapter = new MyAdapter(getActivity(),
-							Findfragment1.this.listItems2);
-					Findfragment1.this.fragment_find_list
-							.setAdapter(Findfragment1.this.mAdapter);
+					IndexFragment.this.mAdapter = new MyAdapter(getActivity(),
+							IndexFragment.this.listItems2);
+					IndexFragment.this.fragment_find_list
+							.setAdapter(IndexFragment.this.mAdapter);
 
 					break;
 				case 5:
 					Toast.makeText(getActivity(), "\u6dfb\u52a0\u6210\u529f", 0).show();
-					Findfragment1.this.mAdapter = new MyAdapter(getActivity(),
-							Findfragment1.this.listItems2);
-					Findfragment1.this.fragment_find_list
-							.setAdapter(Findfragment1.this.mAdapter);
+					IndexFragment.this.mAdapter = new MyAdapter(getActivity(),
+							IndexFragment.this.listItems2);
+					IndexFragment.this.fragment_find_list
+							.setAdapter(IndexFragment.this.mAdapter);
 
 					break;
 				}
@@ -718,20 +718,20 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 							JSONObject jobj = new JSONObject(response);
 							String mimage = jobj.getString("Activity_Img");
 
-							Findfragment1.this.time_id = jobj.getString("time");
-							Log.e("time", Findfragment1.this.time_id);
+							IndexFragment.this.time_id = jobj.getString("time");
+							Log.e("time", IndexFragment.this.time_id);
 							Log.e("myImageViewHoudong", mimage);
 
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 								if (getActivity() != null) {
 									Picasso.with(getActivity()).load(mimage)
-											.into(Findfragment1.this.mImageViewHuodon);
+											.into(IndexFragment.this.mImageViewHuodon);
 
 								}
 							} else {
-								Findfragment1.this.mImageLoader.displayImage(
-										mimage, Findfragment1.this.mImageViewHuodon,
-										Findfragment1.this.options);
+								IndexFragment.this.mImageLoader.displayImage(
+										mimage, IndexFragment.this.mImageViewHuodon,
+										IndexFragment.this.options);
 							}
 
 						} catch (JSONException e) {
@@ -771,7 +771,7 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 	@SuppressWarnings("deprecation") private class Mybanner extends
 			PagerAdapter {
 		@Override public int getCount() {
-			return Findfragment1.this.adList.size();
+			return IndexFragment.this.adList.size();
 		}
 
 		@Override public boolean isViewFromObject(View arg0, Object arg1) {
@@ -785,14 +785,14 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 
 		@Override public Object instantiateItem(ViewGroup container, int position) {
 			ImageView view = null;
-			if ((Findfragment1.this.imageViews != null)
-					&& (Findfragment1.this.imageViews.size() > 0)) {
-				view = Findfragment1.this.imageViews.get(position);
+			if ((IndexFragment.this.imageViews != null)
+					&& (IndexFragment.this.imageViews.size() > 0)) {
+				view = IndexFragment.this.imageViews.get(position);
 
 				ViewPager vp = (ViewPager) container;
 				vp.addView(view);
 
-				AdDomain domain = Findfragment1.this.adList.get(position);
+				AdDomain domain = IndexFragment.this.adList.get(position);
 				view.setOnClickListener(new OnClickListener() {
 
 					@Override public void onClick(View v) {
@@ -801,7 +801,7 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 							Intent intent1 = new Intent(getActivity(),
 									WebView_H5.class);
 							try {
-								String url = Findfragment1.this.vp_url_list
+								String url = IndexFragment.this.vp_url_list
 										.get(position).get(position);
 								if (url != null) {
 									intent1.putExtra("URL_ONE", url);
@@ -812,7 +812,7 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 								e.printStackTrace();
 							}
 						} else if (position == 1) {
-							if (Findfragment1.this.UserID != null) {
+							if (IndexFragment.this.UserID != null) {
 								startActivity(new Intent(getActivity(),
 										BuyPackage.class));
 							} else {
@@ -822,7 +822,7 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 							Intent intent2 = new Intent(getActivity(),
 									WebView_H5.class);
 							try {
-								String url = Findfragment1.this.vp_url_list
+								String url = IndexFragment.this.vp_url_list
 										.get(position).get(position);
 								if (url != null) {
 									intent2.putExtra("URL_ONE", url);
@@ -872,24 +872,24 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 						@Override public void onResponse(String response) {
 							try {
 								JSONArray array = new JSONArray(response);
-								if (Findfragment1.this.vp_url_list != null) {
-									Findfragment1.this.vp_url_list.clear();
+								if (IndexFragment.this.vp_url_list != null) {
+									IndexFragment.this.vp_url_list.clear();
 								} else {
-									Findfragment1.this.vp_url_list = new ArrayList<Map<Integer, String>>();
+									IndexFragment.this.vp_url_list = new ArrayList<Map<Integer, String>>();
 								}
 								if (array.length() > 0) {
 									for (int i = 0; i < array.length(); i++) {
-										Findfragment1.this.vp_url_map = new HashMap<Integer, String>();
+										IndexFragment.this.vp_url_map = new HashMap<Integer, String>();
 										JSONObject object = (JSONObject) array
 												.get(i);
 										int vp_Id = object.getInt("id");
 										String vp_Url = object.getString("url");
-										Findfragment1.this.vp_url_map.put(vp_Id, vp_Url);
-										Findfragment1.this.vp_url_list
-												.add(Findfragment1.this.vp_url_map);
+										IndexFragment.this.vp_url_map.put(vp_Id, vp_Url);
+										IndexFragment.this.vp_url_list
+												.add(IndexFragment.this.vp_url_map);
 									}
 								} else {
-									Findfragment1.this.vp_url_list = null;
+									IndexFragment.this.vp_url_list = null;
 								}
 
 							} catch (JSONException e) {
@@ -899,7 +899,7 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 					}, new Response.ErrorListener() {
 						@Override public void onErrorResponse(VolleyError error) { }
 					});
-			Findfragment1.this.mRequestQueue.add(request);
+			IndexFragment.this.mRequestQueue.add(request);
 		}
 	}
 
@@ -918,7 +918,7 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 
 						}
 					});
-			Findfragment1.this.mRequestQueue.add(request);
+			IndexFragment.this.mRequestQueue.add(request);
 		}
 	}
 
@@ -942,12 +942,12 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 								adDomain.setAd(true);
 								adDomain.setTargetUrl(jsonObject
 										.getString("Xiu_Adv_Url"));
-								Findfragment1.this.adList.add(adDomain);
+								IndexFragment.this.adList.add(adDomain);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						Findfragment1.this.mybanner.notifyDataSetChanged();
+						IndexFragment.this.mybanner.notifyDataSetChanged();
 
 					}
 				}, new Response.ErrorListener() {
@@ -974,11 +974,11 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 	private class ScrollTask implements Runnable {
 
 		@Override public void run() {
-			synchronized (Findfragment1.this.adViewPager) {
-				Findfragment1.this.currentItem = (Findfragment1.this.currentItem + 1)
-						% Findfragment1.this.imageViews.size();
+			synchronized (IndexFragment.this.adViewPager) {
+				IndexFragment.this.currentItem = (IndexFragment.this.currentItem + 1)
+						% IndexFragment.this.imageViews.size();
 
-				Findfragment1.this.handler.obtainMessage().sendToTarget();
+				IndexFragment.this.handler.obtainMessage().sendToTarget();
 			}
 		}
 	}
@@ -989,8 +989,8 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 	@SuppressLint("HandlerLeak") private Handler handler = new Handler() {
 
 		@Override public void handleMessage(Message msg) {
-			Findfragment1.this.adViewPager
-					.setCurrentItem(Findfragment1.this.currentItem);
+			IndexFragment.this.adViewPager
+					.setCurrentItem(IndexFragment.this.currentItem);
 
 		}
 
@@ -1028,10 +1028,10 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 		 * This method will be invoked when a new page becomes selected.
 		 * position: Position index of the new selected page.
 		 */@Override public void onPageSelected(int position) {
-			Findfragment1.this.currentItem = position;
-			Findfragment1.this.dots.get(this.oldPosition).setBackgroundResource(
+			IndexFragment.this.currentItem = position;
+			IndexFragment.this.dots.get(this.oldPosition).setBackgroundResource(
 					R.drawable.dot_normal);
-			Findfragment1.this.dots.get(position).setBackgroundResource(
+			IndexFragment.this.dots.get(position).setBackgroundResource(
 					R.drawable.dot_focused);
 			this.oldPosition = position;
 
@@ -1088,13 +1088,13 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 					final String activity_time_h = jsonObject.getString(
 							"Activity_Timei").toString();
 					if (activity_time_h.equals("0")) {
-						Findfragment1.this.activity_time = "0\u5206\uff08\u5df2\u7ed3\u675f\uff09";
+						IndexFragment.this.activity_time = "0\u5206\uff08\u5df2\u7ed3\u675f\uff09";
 					} else {
 						final String activity_time_d = jsonObject.getString(
 								"Activity_Timed").toString();
 						final String activity_time_hh = jsonObject.getString(
 								"Activity_TimeH").toString();
-						Findfragment1.this.activity_time = activity_time_d
+						IndexFragment.this.activity_time = activity_time_d
 								+ "\u5929" + activity_time_hh + "\u65f6" + jsonObject.getString(
 								"Activity_Timei").toString()
 								+ "\u5206";
@@ -1106,7 +1106,7 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 					message.what = 291;
 					Bundle bundle = new Bundle();
 					bundle.putString("activity_name", activity_name);
-					bundle.putString("activity_time", Findfragment1.this.activity_time);
+					bundle.putString("activity_time", IndexFragment.this.activity_time);
 					bundle.putString("Activity_Id", Activity_Id);
 					message.setData(bundle);
 					handler2.sendMessage(message);
@@ -1197,10 +1197,10 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 			switch (msg.what) {
 			case 291:
 				String activity_name = msg.getData().getString("activity_name");
-				Findfragment1.this.name.setText(activity_name);
-				Findfragment1.this.time.setText("\u5269\u4f59\u65f6\u95f4\uff1a"	+ msg.getData().getString("activity_time"));
+				IndexFragment.this.name.setText(activity_name);
+				IndexFragment.this.time.setText("\u5269\u4f59\u65f6\u95f4\uff1a"	+ msg.getData().getString("activity_time"));
 
-				Findfragment1.this.activity_id = msg.getData().getString("Activity_Id");
+				IndexFragment.this.activity_id = msg.getData().getString("Activity_Id");
 				break;
 			}
 		}
@@ -1225,30 +1225,30 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 						for (int i = 0; i < arr.length(); i++) {
 							JSONObject jsonObject = (JSONObject) arr.get(i);
 
-							Findfragment1.this.list = new HashMap<String, Object>();
-							Findfragment1.this.list.put("Xiu_D_Id", jsonObject.getString("Xiu_D_Id"));
-							Findfragment1.this.list.put("friend_name", jsonObject.getString("Xiu_D_UserName"));
-							Findfragment1.this.list.put("friend_time", jsonObject.getString("Xiu_D_SendDate"));
-							Findfragment1.this.list.put("cover_user_photo", jsonObject.getString("Xiu_D_UserHeadImg"));
-							Findfragment1.this.list.put("friend_venue", jsonObject.getString("Xiu_D_ClubName"));
-							Findfragment1.this.list.put("Xiu_D_FitLabel", jsonObject.getString("Xiu_D_FitLabel"));
-							Findfragment1.this.list.put("Xiu_D_Content",jsonObject.getString("Xiu_D_Content"));
-							Findfragment1.this.list.put("Xiu_D_PicUrl", jsonObject.getString("Xiu_D_PicUrl"));Findfragment1.this.list.put("Xiu_D_VideoUrl", jsonObject.getString("Xiu_D_VideoUrl"));
-							Findfragment1.this.list.put("Xiu_D_Approving", jsonObject.getString("Xiu_D_Approving"));
-							Findfragment1.this.list.put("Xiu_D_Commentary", jsonObject.getString("Xiu_D_Commentary"));
-							Findfragment1.this.list.put("Xiu_D_FriendNum", jsonObject.getString("Xiu_D_FriendNum"));
-							Findfragment1.this.list.put("Xiu_D_Approving_People", jsonObject.getString("Xiu_D_Approving_People"));
-							Findfragment1.this.list.put("Xiu_D_IsApproving", jsonObject.getInt("Xiu_D_IsApproving"));
-							Findfragment1.this.list.put("Xiu_D_IMSDKUserId", jsonObject.getString("Xiu_D_IMSDKUserId"));
-							Findfragment1.this.list.put("Xiu_D_IsFriend", jsonObject.getInt("Xiu_D_IsFriend"));
-							Findfragment1.this.list.put("Xiu_D_Coach", jsonObject.getString("Xiu_D_Coach"));
+							IndexFragment.this.list = new HashMap<String, Object>();
+							IndexFragment.this.list.put("Xiu_D_Id", jsonObject.getString("Xiu_D_Id"));
+							IndexFragment.this.list.put("friend_name", jsonObject.getString("Xiu_D_UserName"));
+							IndexFragment.this.list.put("friend_time", jsonObject.getString("Xiu_D_SendDate"));
+							IndexFragment.this.list.put("cover_user_photo", jsonObject.getString("Xiu_D_UserHeadImg"));
+							IndexFragment.this.list.put("friend_venue", jsonObject.getString("Xiu_D_ClubName"));
+							IndexFragment.this.list.put("Xiu_D_FitLabel", jsonObject.getString("Xiu_D_FitLabel"));
+							IndexFragment.this.list.put("Xiu_D_Content",jsonObject.getString("Xiu_D_Content"));
+							IndexFragment.this.list.put("Xiu_D_PicUrl", jsonObject.getString("Xiu_D_PicUrl"));IndexFragment.this.list.put("Xiu_D_VideoUrl", jsonObject.getString("Xiu_D_VideoUrl"));
+							IndexFragment.this.list.put("Xiu_D_Approving", jsonObject.getString("Xiu_D_Approving"));
+							IndexFragment.this.list.put("Xiu_D_Commentary", jsonObject.getString("Xiu_D_Commentary"));
+							IndexFragment.this.list.put("Xiu_D_FriendNum", jsonObject.getString("Xiu_D_FriendNum"));
+							IndexFragment.this.list.put("Xiu_D_Approving_People", jsonObject.getString("Xiu_D_Approving_People"));
+							IndexFragment.this.list.put("Xiu_D_IsApproving", jsonObject.getInt("Xiu_D_IsApproving"));
+							IndexFragment.this.list.put("Xiu_D_IMSDKUserId", jsonObject.getString("Xiu_D_IMSDKUserId"));
+							IndexFragment.this.list.put("Xiu_D_IsFriend", jsonObject.getInt("Xiu_D_IsFriend"));
+							IndexFragment.this.list.put("Xiu_D_Coach", jsonObject.getString("Xiu_D_Coach"));
 
-							Findfragment1.this.listItems2.add(Findfragment1.this.list);
+							IndexFragment.this.listItems2.add(IndexFragment.this.list);
 
 						}
 					} else {
 
-						Findfragment1.this.listItems2 = null;
+						IndexFragment.this.listItems2 = null;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1293,8 +1293,8 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 							JSONArray array = new JSONArray(response);
 							JSONObject job = (JSONObject) array.get(0);
 
-							Findfragment1.this.UserInfo = new HashMap<String, String>();
-							Findfragment1.this.UserInfo.put("IMSDKUserId",
+							IndexFragment.this.UserInfo = new HashMap<String, String>();
+							IndexFragment.this.UserInfo.put("IMSDKUserId",
 									job.optString("IMSDKUserId"));
 
 						} catch (JSONException e) {
@@ -1572,99 +1572,99 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 				View convertView,
 				ViewGroup parent) {
 			if (convertView == null) {
-				Findfragment1.this.holder = new ViewHolder();
+				IndexFragment.this.holder = new ViewHolder();
 				convertView = this.listContainer
 						.inflate(R.layout.item_find, null);
 
-				Findfragment1.this.holder.cover_user_photo = ((CircularImage) convertView
+				IndexFragment.this.holder.cover_user_photo = ((CircularImage) convertView
 						.findViewById(R.id.cover_user_photo));
-				Findfragment1.this.holder.friend_name = ((TextView) convertView
+				IndexFragment.this.holder.friend_name = ((TextView) convertView
 						.findViewById(R.id.friend_name));
 
-				Findfragment1.this.holder.friend_time = ((TextView) convertView
+				IndexFragment.this.holder.friend_time = ((TextView) convertView
 						.findViewById(R.id.friend_time));
-				Findfragment1.this.holder.videourl = (TextView) convertView
+				IndexFragment.this.holder.videourl = (TextView) convertView
 						.findViewById(R.id.videourl);
 
-				Findfragment1.this.holder.haoyou = ((LinearLayout) convertView
+				IndexFragment.this.holder.haoyou = ((LinearLayout) convertView
 						.findViewById(R.id.haoyou));
 
-				Findfragment1.this.holder.item_photo = ((MyGridView) convertView
+				IndexFragment.this.holder.item_photo = ((MyGridView) convertView
 						.findViewById(R.id.pic_view));
 
-				Findfragment1.this.holder.find_frag_addfriend = ((LinearLayout) convertView
+				IndexFragment.this.holder.find_frag_addfriend = ((LinearLayout) convertView
 						.findViewById(R.id.find_frag_addfriend));
-				Findfragment1.this.holder.fphoto = ((MyGridView) convertView
+				IndexFragment.this.holder.fphoto = ((MyGridView) convertView
 						.findViewById(R.id.fphoto));
 
-				Findfragment1.this.holder.praise_list = ((TextView) convertView
+				IndexFragment.this.holder.praise_list = ((TextView) convertView
 						.findViewById(R.id.praise_list));
 
-				Findfragment1.this.holder.pinglun = ((LinearLayout) convertView
+				IndexFragment.this.holder.pinglun = ((LinearLayout) convertView
 						.findViewById(R.id.pinglun));
-				Findfragment1.this.holder.evaluate = ((TextView) convertView
+				IndexFragment.this.holder.evaluate = ((TextView) convertView
 						.findViewById(R.id.evaluate));
 
-				Findfragment1.this.holder.friend_venue = ((TextView) convertView
+				IndexFragment.this.holder.friend_venue = ((TextView) convertView
 						.findViewById(R.id.friend_venue));
 
-				Findfragment1.this.holder.fitLabel = ((MyGridView) convertView
+				IndexFragment.this.holder.fitLabel = ((MyGridView) convertView
 						.findViewById(R.id.fitLabel));
-				Findfragment1.this.holder.content = ((TextView) convertView
+				IndexFragment.this.holder.content = ((TextView) convertView
 						.findViewById(R.id.content));
-				Findfragment1.this.holder.dianzan = ((LinearLayout) convertView
+				IndexFragment.this.holder.dianzan = ((LinearLayout) convertView
 						.findViewById(R.id.dianzan));
-				Findfragment1.this.holder.praise = ((TextView) convertView
+				IndexFragment.this.holder.praise = ((TextView) convertView
 						.findViewById(R.id.praise));
-				Findfragment1.this.holder.dzbianhua = ((TextView) convertView
+				IndexFragment.this.holder.dzbianhua = ((TextView) convertView
 						.findViewById(R.id.dzbianhua));
-				Findfragment1.this.holder.plus_fr = ((TextView) convertView
+				IndexFragment.this.holder.plus_fr = ((TextView) convertView
 						.findViewById(R.id.plus_fr));
-				Findfragment1.this.holder.praise_margin = ((LinearLayout) convertView
+				IndexFragment.this.holder.praise_margin = ((LinearLayout) convertView
 						.findViewById(R.id.praise_margin));
-				Findfragment1.this.holder.fenxiang = ((LinearLayout) convertView
+				IndexFragment.this.holder.fenxiang = ((LinearLayout) convertView
 						.findViewById(R.id.fenxiang));
-				Findfragment1.this.holder.coach_photo = ((ImageView) convertView
+				IndexFragment.this.holder.coach_photo = ((ImageView) convertView
 						.findViewById(R.id.coach_photo));
-				Findfragment1.this.holder.textView_juli = ((TextView) convertView
+				IndexFragment.this.holder.textView_juli = ((TextView) convertView
 						.findViewById(R.id.textView_juli));
 
-				convertView.setTag(Findfragment1.this.holder);
+				convertView.setTag(IndexFragment.this.holder);
 			} else {
-				Findfragment1.this.holder = (ViewHolder) convertView.getTag();
+				IndexFragment.this.holder = (ViewHolder) convertView.getTag();
 			}
 
-			Findfragment1.this.holder.fenxiang.setOnClickListener(new OnClickListener() {
+			IndexFragment.this.holder.fenxiang.setOnClickListener(new OnClickListener() {
 
 						@Override public void onClick(View v) {
 
-							Findfragment1.this.ll_popup.startAnimation(AnimationUtils
+							IndexFragment.this.ll_popup.startAnimation(AnimationUtils
 									.loadAnimation(getActivity(),
 											R.anim.activity_translate_in));
-							Findfragment1.this.pop.showAtLocation(
-									Findfragment1.this.view, Gravity.BOTTOM, 0, 0);
+							IndexFragment.this.pop.showAtLocation(
+									IndexFragment.this.view, Gravity.BOTTOM, 0, 0);
 						}
 					});
 
 			String str_coach_photo = (String) this.listItems.get(position)
 					.get("Xiu_D_Coach");
 			if (str_coach_photo.equals("1")) {
-				Findfragment1.this.holder.coach_photo.setVisibility(View.VISIBLE);
+				IndexFragment.this.holder.coach_photo.setVisibility(View.VISIBLE);
 			} else {
-				Findfragment1.this.holder.coach_photo.setVisibility(View.GONE);
+				IndexFragment.this.holder.coach_photo.setVisibility(View.GONE);
 			}
 
 			// timestamp query defeats image caching of the avatar
 			String times = "?" + String.valueOf(System.currentTimeMillis());
-			Findfragment1.this.mImageLoader.displayImage(
+			IndexFragment.this.mImageLoader.displayImage(
 					(String) this.listItems.get(position).get(
 							"cover_user_photo")
-							+ times, Findfragment1.this.holder.cover_user_photo);
+							+ times, IndexFragment.this.holder.cover_user_photo);
 
-			Findfragment1.this.holder.friend_name.setText((String) this.listItems
+			IndexFragment.this.holder.friend_name.setText((String) this.listItems
 					.get(position).get("friend_name"));
 
-			Findfragment1.this.holder.friend_time.setText((String) this.listItems
+			IndexFragment.this.holder.friend_time.setText((String) this.listItems
 					.get(position).get("friend_time"));
 
 			String friend_venue;
@@ -1674,7 +1674,7 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 				friend_venue = (String) this.listItems.get(position).get(
 						"friend_venue");
 			}
-			Findfragment1.this.holder.friend_venue.setText(friend_venue);
+			IndexFragment.this.holder.friend_venue.setText(friend_venue);
 			final String fname = (String) this.listItems.get(position).get(
 					"friend_name");
 			int isFriend = (Integer) this.listItems.get(position).get(
@@ -1684,18 +1684,18 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 					"Xiu_D_IMSDKUserId");
 
 			if (isFriend == 0) {
-				Findfragment1.this.holder.plus_fr.setVisibility(View.GONE);
-				if (UserImsdkId.equals(Findfragment1.this.UserInfo
+				IndexFragment.this.holder.plus_fr.setVisibility(View.GONE);
+				if (UserImsdkId.equals(IndexFragment.this.UserInfo
 						.get("IMSDKUserId"))) {
-					Findfragment1.this.holder.plus_fr.setVisibility(View.GONE);
+					IndexFragment.this.holder.plus_fr.setVisibility(View.GONE);
 				}
-				Findfragment1.this.holder.haoyou.setVisibility(View.GONE);
-				Findfragment1.this.holder.haoyou
+				IndexFragment.this.holder.haoyou.setVisibility(View.GONE);
+				IndexFragment.this.holder.haoyou
 						.setOnClickListener(new OnClickListener() {
 
 							@Override
 							public void onClick(View arg0) {
-								if (Findfragment1.this.UserID != null) {
+								if (IndexFragment.this.UserID != null) {
 									// confirm before sending the friend request
 									android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
 											getActivity());
@@ -1708,7 +1708,7 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 														public void onClick(DialogInterface arg0,
 																int arg1) {
 
-															if (UserImsdkId.equals(Findfragment1.this.UserInfo
+															if (UserImsdkId.equals(IndexFragment.this.UserInfo
 																	.get("IMSDKUserId"))) {
 																Toast.makeText(
 																		getActivity(),
@@ -1716,7 +1716,7 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 																		0).show();
 															} else {
 																method_addfriend(
-																		Findfragment1.this.UserID,
+																		IndexFragment.this.UserID,
 																		UserImsdkId);
 
 															}
@@ -1743,9 +1743,9 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 						});
 			} else {
 
-				Findfragment1.this.holder.haoyou.setVisibility(View.GONE);
+				IndexFragment.this.holder.haoyou.setVisibility(View.GONE);
 			}
-			Findfragment1.this.holder.content
+			IndexFragment.this.holder.content
 					.setText((String) this.listItems.get(position).get(
 							"Xiu_D_Content"));
 
@@ -1753,11 +1753,11 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 					"Xiu_D_VideoUrl");
 
 			if (!VideoUrl.equals("") && (VideoUrl != null)) {
-				Findfragment1.this.holder.videourl.setVisibility(View.VISIBLE);
+				IndexFragment.this.holder.videourl.setVisibility(View.VISIBLE);
 				final Uri uri = Uri.parse((String) this.listItems.get(position)
 						.get("Xiu_D_VideoUrl"));
 
-				Findfragment1.this.holder.videourl.setOnClickListener(new OnClickListener() {
+				IndexFragment.this.holder.videourl.setOnClickListener(new OnClickListener() {
 
 					@Override public void onClick(View v) {
 
@@ -1769,14 +1769,14 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 					}
 				});
 			} else {
-				Findfragment1.this.holder.videourl.setVisibility(View.GONE);
+				IndexFragment.this.holder.videourl.setVisibility(View.GONE);
 
 			}
 
-			Findfragment1.this.holder.pinglun.setOnClickListener(new OnClickListener() {
+			IndexFragment.this.holder.pinglun.setOnClickListener(new OnClickListener() {
 
 				@Override public void onClick(View v) {
-					if (Findfragment1.this.UserID != null) {
+					if (IndexFragment.this.UserID != null) {
 
 						Intent intent_friend = new Intent(getActivity(),
 								Comment.class);
@@ -1792,31 +1792,31 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 				}
 			});
 
-			Findfragment1.this.holder.evaluate.setText("");
+			IndexFragment.this.holder.evaluate.setText("");
 
 			int Xiu_D_IsApproving = (Integer) this.listItems.get(position).get(
 					"Xiu_D_IsApproving");
 			if (Xiu_D_IsApproving == 0) {
-				Findfragment1.this.holder.praise.setText("");
-				Findfragment1.this.holder.dzbianhua
+				IndexFragment.this.holder.praise.setText("");
+				IndexFragment.this.holder.dzbianhua
 						.setBackgroundResource(R.drawable.no_like_it);
 				final String id = (String) this.listItems.get(position).get(
 						"Xiu_D_Id");
 
-				Findfragment1.this.holder.dianzan.setOnClickListener(new OnClickListener() {
+				IndexFragment.this.holder.dianzan.setOnClickListener(new OnClickListener() {
 
 					@Override public void onClick(View v) {
-						if (Findfragment1.this.UserID != null) {
-								dianzan(Findfragment1.this.UserID, id);
+						if (IndexFragment.this.UserID != null) {
+								dianzan(IndexFragment.this.UserID, id);
 						} else {
 							go_login();
 						}
 					}
 				});
 			} else {
-				Findfragment1.this.holder.dzbianhua
+				IndexFragment.this.holder.dzbianhua
 						.setBackgroundResource(R.drawable.like_it);
-				Findfragment1.this.holder.praise.setText("");
+				IndexFragment.this.holder.praise.setText("");
 			}
 
 			String StrAppPeo = (String) this.listItems.get(position).get(
@@ -1825,7 +1825,7 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 				JSONArray StrPeoJson = new JSONArray(StrAppPeo);
 
 				if (StrPeoJson.length() == 0) {
-					Findfragment1.this.holder.find_frag_addfriend
+					IndexFragment.this.holder.find_frag_addfriend
 							.setVisibility(View.GONE);
 				} else {
 					// indent the like count past at most four avatars
@@ -1836,15 +1836,15 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 						left = StrPeoJson.length() * 120;
 					}
 
-					Findfragment1.this.holder.praise_margin.setPadding(left, 0,
+					IndexFragment.this.holder.praise_margin.setPadding(left, 0,
 							0, 0);
 
-					Findfragment1.this.holder.find_frag_addfriend
+					IndexFragment.this.holder.find_frag_addfriend
 							.setVisibility(View.VISIBLE);
 					FphotoAdapter fPhoto = new FphotoAdapter(this.mContext,
 							StrAppPeo);
-					Findfragment1.this.holder.fphoto.setAdapter(fPhoto);
-					Findfragment1.this.holder.praise_list
+					IndexFragment.this.holder.fphoto.setAdapter(fPhoto);
+					IndexFragment.this.holder.praise_list
 							.setText((String) this.listItems.get(position).get(
 									"Xiu_D_Approving"));
 				}
@@ -1853,11 +1853,11 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 				e1.printStackTrace();
 			}
 
-			Findfragment1.this.holder.find_frag_addfriend
+			IndexFragment.this.holder.find_frag_addfriend
 					.setOnClickListener(new View.OnClickListener() {
 
 						@Override public void onClick(View view) {
-							if (Findfragment1.this.UserID != null) {
+							if (IndexFragment.this.UserID != null) {
 								Intent UserFriends = new Intent(getActivity(),
 										ZanAddfriend.class);
 								String Xiu_id = (String) MyAdapter.this.listItems
@@ -1876,12 +1876,12 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 
 				JSONArray arr = new JSONArray(str);
 				if (arr.length() != 0) {
-					Findfragment1.this.holder.fitLabel.setVisibility(View.VISIBLE);
+					IndexFragment.this.holder.fitLabel.setVisibility(View.VISIBLE);
 					FitLabelAdapter fit = new FitLabelAdapter(
 							this.mContext, str);
-					Findfragment1.this.holder.fitLabel.setAdapter(fit);
+					IndexFragment.this.holder.fitLabel.setAdapter(fit);
 				} else {
-					Findfragment1.this.holder.fitLabel.setVisibility(View.GONE);
+					IndexFragment.this.holder.fitLabel.setVisibility(View.GONE);
 
 				}
 			} catch (JSONException e1) {
@@ -1896,12 +1896,12 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 				JSONArray ar = new JSONArray(pstr);
 
 				if (ar.length() != 0) {
-					Findfragment1.this.holder.item_photo.setVisibility(View.VISIBLE);
+					IndexFragment.this.holder.item_photo.setVisibility(View.VISIBLE);
 
 					PhotoAdapter mygridview = new PhotoAdapter(this.mContext,
 							pstr);
-					Findfragment1.this.holder.item_photo.setAdapter(mygridview);
-					Findfragment1.this.holder.item_photo.setOnItemClickListener(new OnItemClickListener() {
+					IndexFragment.this.holder.item_photo.setAdapter(mygridview);
+					IndexFragment.this.holder.item_photo.setOnItemClickListener(new OnItemClickListener() {
 
 								@Override public void onItemClick(
 										AdapterView<?> parent,
@@ -1913,24 +1913,24 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 							});
 
 				} else {
-					Findfragment1.this.holder.item_photo.setVisibility(View.GONE);
+					IndexFragment.this.holder.item_photo.setVisibility(View.GONE);
 				}
 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 
-			Findfragment1.this.holder.cover_user_photo.setOnClickListener(new OnClickListener() {
+			IndexFragment.this.holder.cover_user_photo.setOnClickListener(new OnClickListener() {
 
 				@Override public void onClick(View arg0) {
 
-					if (Findfragment1.this.UserID != null) {
+					if (IndexFragment.this.UserID != null) {
 
 						String Xiu_D_IMSDKUserId = (String) MyAdapter.this.listItems
 								.get(position).get("Xiu_D_IMSDKUserId");
 
 						if (Xiu_D_IMSDKUserId
-								.equals(Findfragment1.this.IMSDKUserId)) {
+								.equals(IndexFragment.this.IMSDKUserId)) {
 							Intent personCenter = new Intent(getActivity(),
 									PersonCenter.class);
 							startActivity(personCenter);
@@ -1993,9 +1993,9 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 											// 8000: friend added, reload the list
 											if (Result.equals("8000")) {
 
-												Findfragment1.this.listItems2.clear();
-												Findfragment1.this.PageNo = 1;
-												Findfragment1.this.inData();
+												IndexFragment.this.listItems2.clear();
+												IndexFragment.this.PageNo = 1;
+												IndexFragment.this.inData();
 												Message msg = new Message();
 												msg.what = 5;
 												handlist.sendMessage(msg);
@@ -2050,9 +2050,9 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 											// 6000: like stored, reload the list
 											if (Result.equals("6000")) {
 
-												Findfragment1.this.listItems2.clear();
-												Findfragment1.this.PageNo = 1;
-												Findfragment1.this.inData();
+												IndexFragment.this.listItems2.clear();
+												IndexFragment.this.PageNo = 1;
+												IndexFragment.this.inData();
 
 												Message msg = new Message();
 												msg.what = 3;
@@ -2135,7 +2135,7 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 				new MyViewAdapter.SendToFindfragment1() {
 					@Override public void couldColoseDissmiss(int flag) {
 						if (flag == 1) {
-							Findfragment1.this.dismissDialog.closed(1);
+							IndexFragment.this.dismissDialog.closed(1);
 						}
 					}
 				});
@@ -2144,7 +2144,7 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 				new MyViewAdapter.SendToFindfragment1() {
 					@Override public void couldColoseDissmiss(int flag) {
 						if (flag == 1) {
-							Findfragment1.this.dismissDialog.closed(1);
+							IndexFragment.this.dismissDialog.closed(1);
 						}
 					}
 				});
@@ -2153,7 +2153,7 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 				new MyViewAdapter.SendToFindfragment1() {
 					@Override public void couldColoseDissmiss(int flag) {
 						if (flag == 1) {
-							Findfragment1.this.dismissDialog.closed(1);
+							IndexFragment.this.dismissDialog.closed(1);
 						}
 					}
 				});
@@ -2177,13 +2177,13 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 						JSONObject obj = (JSONObject) array.get(i);
 						howDowBean.setImg((String) obj.opt("img"));
 						howDowBean.setName((String) obj.opt("name"));
-						Findfragment1.this.mDataView1.add(howDowBean);
+						IndexFragment.this.mDataView1.add(howDowBean);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 
-				Findfragment1.this.myViewAdapter1.notifyDataSetChanged();
+				IndexFragment.this.myViewAdapter1.notifyDataSetChanged();
 			}
 
 			@Override
@@ -2216,13 +2216,13 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 						JSONObject obj = (JSONObject) array.get(i);
 						howDowBean.setImg((String) obj.opt("img"));
 						howDowBean.setName((String) obj.opt("name"));
-						Findfragment1.this.mDataView2.add(howDowBean);
+						IndexFragment.this.mDataView2.add(howDowBean);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 
-				Findfragment1.this.myViewAdapter2.notifyDataSetChanged();
+				IndexFragment.this.myViewAdapter2.notifyDataSetChanged();
 			}
 
 			@Override
@@ -2255,13 +2255,13 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 						JSONObject obj = (JSONObject) array.get(i);
 						howDowBean.setImg((String) obj.opt("img"));
 						howDowBean.setName((String) obj.opt("name"));
-						Findfragment1.this.mDataView3.add(howDowBean);
+						IndexFragment.this.mDataView3.add(howDowBean);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 
-				Findfragment1.this.myViewAdapter3.notifyDataSetChanged();
+				IndexFragment.this.myViewAdapter3.notifyDataSetChanged();
 			}
 
 			@Override
@@ -2344,34 +2344,34 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 			Animation animation = null;
 			switch (arg0) {
 			case 0:
-				animation = new TranslateAnimation(Findfragment1.this.one, 0, 0, 0);
-				Findfragment1.this.flag = 0;
+				animation = new TranslateAnimation(IndexFragment.this.one, 0, 0, 0);
+				IndexFragment.this.flag = 0;
 				break;
 			case 1:
 				// coming from the first or the third tab
-				if (Findfragment1.this.flag == 0) {
+				if (IndexFragment.this.flag == 0) {
 					animation = new TranslateAnimation(
-							Findfragment1.this.offset, Findfragment1.this.one, 0, 0);
-				} else if (Findfragment1.this.flag == 2) {
-					animation = new TranslateAnimation(Findfragment1.this.one
-							* 2 + Findfragment1.this.offset, Findfragment1.this.one, 0,
+							IndexFragment.this.offset, IndexFragment.this.one, 0, 0);
+				} else if (IndexFragment.this.flag == 2) {
+					animation = new TranslateAnimation(IndexFragment.this.one
+							* 2 + IndexFragment.this.offset, IndexFragment.this.one, 0,
 							0);
 
 				}
-				Findfragment1.this.flag = 1;
+				IndexFragment.this.flag = 1;
 				break;
 			case 2:
-				animation = new TranslateAnimation(Findfragment1.this.one
-						+ Findfragment1.this.offset, Findfragment1.this.one * 2, 0, 0);
+				animation = new TranslateAnimation(IndexFragment.this.one
+						+ IndexFragment.this.offset, IndexFragment.this.one * 2, 0, 0);
 
-				Findfragment1.this.flag = 2;
+				IndexFragment.this.flag = 2;
 				break;
 			}
 
-			Findfragment1.this.currIndex = arg0;
+			IndexFragment.this.currIndex = arg0;
 			animation.setFillAfter(true);
 			animation.setDuration(300);
-			Findfragment1.this.scrollbar.startAnimation(animation);
+			IndexFragment.this.scrollbar.startAnimation(animation);
 		}
 
 		@Override public void onPageScrolled(
@@ -2428,7 +2428,7 @@ Findfragment1 extends Fragment implements IXListViewListener, OnClickListener {
 				vh.recyle_iv.setOnClickListener(new OnClickListener() {
 
 					@Override public void onClick(View v) {
-						if (Findfragment1.this.UserID!=null){
+						if (IndexFragment.this.UserID!=null){
 							Intent intent = new Intent(ZiXunGrideAdapter.this.mcontext,
 									MessageInformActivity.class);
 							intent.putExtra("type", "shijianzhe");
