@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 public final class Backend {
 	public static final int PORT = 80;
 	/** The area classes, each with a static register(Backend). */
-	private static final String[] AREAS = { "AccountApi", "FootballApi", "TrainingApi", "CourseApi", "VenueApi", "HomeApi", "PostApi" };
+	private static final String[] AREAS = { "AccountApi", "FootballApi", "TrainingApi", "CourseApi", "VenueApi", "HomeApi", "PostApi", "PackageApi", "RingApi", "HealthApi", "PublishApi" };
 
 	public interface Endpoint {
 		/** Returns the body: a JSONArray, JSONObject, String or byte[]. */

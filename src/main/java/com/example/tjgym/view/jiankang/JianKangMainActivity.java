@@ -98,7 +98,11 @@ public class JianKangMainActivity extends AppCompatActivity implements ICallback
 
         DbManager.DaoConfig mDaoconfig = new DbManager.DaoConfig();
         mDaoconfig.setDbName("ShowHuanWalk.db");
-        mDbmanager = x.getDb(mDaoconfig);
+        try {
+            mDbmanager = x.getDb(mDaoconfig);
+        } catch (org.xutils.ex.DbException e) {
+            e.printStackTrace();
+        }
         UserService service1 = new UserDao(this);
         String[] userno = {"1"};
         UserID = (String) service1.vewUser(userno).get("UserID");

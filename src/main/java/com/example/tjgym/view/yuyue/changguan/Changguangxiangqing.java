@@ -41,7 +41,7 @@ import com.example.tjgym.util.VenuePhotoAdapter;
 import com.example.tjgym.view.find.mypackage.MoneyPayment1;
 import com.example.tjgym.widget.MyGridView;
 import com.example.tjgym.widget.SVProgressHUD;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -762,7 +762,7 @@ public class Changguangxiangqing extends Activity {
 					Changguangxiangqing.this).defaultDisplayImageOptions(defaultOptions)
 					.memoryCache(new LruMemoryCache(12582912)).memoryCacheSize(
 							12582912).discCacheSize(33554432).discCacheFileCount(100)
-					.discCache(new UnlimitedDiscCache(cacheDir)).threadPriority(
+					.discCache(new UnlimitedDiskCache(cacheDir)).threadPriority(
 							Thread.NORM_PRIORITY - 2).tasksProcessingOrder(
 							QueueProcessingType.LIFO).build();
 			ImageLoader.getInstance().init(config);

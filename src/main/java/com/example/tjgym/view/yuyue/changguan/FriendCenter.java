@@ -247,7 +247,7 @@ public class FriendCenter extends Activity implements XListView.IXListViewListen
 		});
 		UserDynamicNum.setText((String) list2.get("UserDynamicNum"));
 		FriendNum.setText((String) list2.get("UserFriendNum"));
-		UserSex = Integer.parseInt((String) list2.get("UserSex"));
+		UserSex = "女".equals(list2.get("UserSex")) ? 1 : "男".equals(list2.get("UserSex")) ? 0 : -1; // user&user 给的是“男”/“女”
 		if (UserSex == 0) {
 			src_sex = (CircularImage) top1.findViewById(R.id.photo_sex);
 			src_sex.setImageResource(R.drawable.ur20); // 女

@@ -64,7 +64,7 @@ import com.example.tjgym.widget.AlertDialog;
 import com.example.tjgym.widget.CircularImage;
 import com.example.tjgym.widget.MyGridView;
 import com.example.tjgym.widget.XListView;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -797,7 +797,7 @@ public class VenueInformation extends Activity implements XListView.IXListViewLi
 				.memoryCacheSize(12*1024*1024)
 				.discCacheSize(32*1024*1024)
 				.discCacheFileCount(100)//缓存的File数量 
-				.discCache(new UnlimitedDiscCache(cacheDir))//自定义缓存路径  
+				.discCache(new UnlimitedDiskCache(cacheDir))//自定义缓存路径  
 				.threadPriority(Thread.NORM_PRIORITY - 2)//设置线程的优先级
 				.tasksProcessingOrder(QueueProcessingType.LIFO)  //设置图片下载和显示的工作队列排序
 				.build();

@@ -126,6 +126,7 @@ public class VenueSearch1 extends Activity implements View.OnClickListener{
 			lesson = (LinearLayout) findViewById(R.id.lesson);
 			lesson.setOnClickListener(this);
 			
+			iv_venuebook = (ImageView) findViewById(R.id.iv_venuebook);
 			iv_venuebook.setImageResource(R.drawable.yueyue11);
 
 			tv_loc_gps = (TextView) findViewById(R.id.tv_loc_gps);
