@@ -136,7 +136,7 @@ public class Star_man extends Activity implements View.OnClickListener {
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("coach_id", coach_id);
 		editor.commit();
-		if (UserID.equals(coach_id) ) {
+		if (coach_id.equals(UserID) ) {
 			tv_coach_chat_icon.setVisibility(View.GONE);
 		}
 		String msg_name = getIntent().getStringExtra("msg_name");
