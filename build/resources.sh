@@ -34,7 +34,7 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 printf '%s\n' "${resdirs[@]}" --extra-packages "$extra" > "$t/aapt-args.txt"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -I "$fwres" \
-  -J "$t/generated-sources/r" -F "$t/resources.ap_" "${resdirs[@]}" --extra-packages "$extra"
+  -A "$base/src/main/assets" -J "$t/generated-sources/r" -F "$t/resources.ap_" "${resdirs[@]}" --extra-packages "$extra"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_

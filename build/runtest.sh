@@ -9,7 +9,7 @@ out=$(realpath -m "$1"); cls=$2; shift 2
 rm -rf "$out"; mkdir -p "$out/r" "$out/classes" "$out/test-classes/com/android/tools"
 mapfile -t args < "$base/target/aapt-args.txt"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
-  -I /usr/share/android-framework-res/framework-res.apk -J "$out/r" -F "$out/resources.ap_" "${args[@]}" >/dev/null
+  -I /usr/share/android-framework-res/framework-res.apk -A "$base/src/main/assets" -J "$out/r" -F "$out/resources.ap_" "${args[@]}" >/dev/null
 main=(); tests=()
 for f in "$@"; do case "$f" in src/test/*|*/src/test/*) tests+=("$f");; *) main+=("$f");; esac; done
 excl=$(sed -n 's|.*<exclude>\(.*\)</exclude>.*|src/main/java/\1|p' "$base/pom.xml")
