@@ -80,6 +80,11 @@ public final class AccountApi {
 		return USERS.get(id);
 	}
 
+	/** The live records of all users. */
+	public static synchronized List<JSONObject> users() {
+		return new ArrayList<>(USERS.values());
+	}
+
 	/** The live record of the user with this IM id, or null. */
 	public static synchronized JSONObject userByIm(String imId) {
 		return find("IMSDKUserId", imId);

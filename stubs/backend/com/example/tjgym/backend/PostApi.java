@@ -18,6 +18,7 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -55,6 +56,7 @@ public final class PostApi {
 		b.on("user", "praise", locked(PostApi::likers));
 		b.on("user", "nexus", locked(PostApi::nexus));
 		b.on("user", "friend", locked(PostApi::friends));
+		b.on("user", "tag_user", locked(PostApi::tagUsers));
 	}
 
 	private static Backend.Endpoint locked(Backend.Endpoint endpoint) {
@@ -346,6 +348,28 @@ public final class PostApi {
 					.put("Xiu_D_Contact_tel", post.optString("Xiu_D_Contact_tel"))
 					.put("Xiu_D_UserPhone", field(user, "UserPhone"));
 		return item;
+	}
+
+	/**
+	 * FitnessId, UserId, PageNo → the other users with that fitness tag: [{FriendHeadImg,
+	 * FriendName, FriendId, IMSDKUserId, IsFriend ("1" / "0"), FriendCoach}].
+	 */
+	private static Object tagUsers(Backend.Request r) throws JSONException {
+		List<JSONObject> found = new ArrayList<>();
+		for (JSONObject user : AccountApi.users())
+			if (!user.optString("Id").equals(r.param("UserId"))
+					&& Arrays.asList(user.optString("FitnessIds").split(",")).contains(r.param("FitnessId")))
+				found.add(user);
+		JSONArray answer = new JSONArray();
+		for (JSONObject user : page(found, r)) {
+			Set<String> friends = FRIENDS.get(r.param("UserId"));
+			answer.put(new JSONObject().put("FriendHeadImg", user.optString("UserHeadImg"))
+					.put("FriendName", user.optString("UserNickName")).put("FriendId", user.optString("Id"))
+					.put("IMSDKUserId", user.optString("IMSDKUserId"))
+					.put("IsFriend", friends != null && friends.contains(user.optString("Id")) ? "1" : "0")
+					.put("FriendCoach", user.optString("UserCoach", "0")));
+		}
+		return answer;
 	}
 
 	/** The page that PageNo (from 1) names, ten a page. */

@@ -49,7 +49,7 @@ public class GTiyan extends Fragment {
 
 	private void inData() {
 		RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
-		String strUrl = "http://gym-service.example/index.php?g=home&m=tiyan&a=user&State=0&UserId=" + UserID;
+		String strUrl = "http://gym-service.example/index.php?g=home&m=tiyan&a=user&State=" + state() + "&UserId=" + UserID;
 		StringRequest stringRequest = new StringRequest(strUrl, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -60,7 +60,7 @@ public class GTiyan extends Fragment {
 						Map<String, Object> item = new HashMap<String, Object>();
 						item.put("CardName", jsonObject.getString("CardName"));
 						item.put("CardPrice", "¥" + jsonObject.getString("CardPrice"));
-						item.put("Time", "购买时间：" + jsonObject.getString("BuyTime"));
+						item.put("Time", time(jsonObject));
 						listItems.add(item);
 					}
 					tiyan_list.setAdapter(new SimpleAdapter(getActivity(), listItems, R.layout.item_tiyan,
@@ -77,5 +77,14 @@ public class GTiyan extends Fragment {
 			}
 		});
 		mRequestQueue.add(stringRequest);
+	}
+
+	/** 体验卡状态：0 未使用 */
+	protected String state() {
+		return "0";
+	}
+
+	protected String time(JSONObject card) throws JSONException {
+		return "购买时间：" + card.getString("BuyTime");
 	}
 }

@@ -49,7 +49,7 @@ public class HavePreCode extends Fragment {
 
 	private void inData() {
 		RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
-		String strUrl = "http://gym-booking.example/index.php?g=home&m=discount&a=have&user_id=" + UserID;
+		String strUrl = "http://gym-booking.example/index.php?g=home&m=discount&a=" + action() + "&user_id=" + UserID;
 		StringRequest stringRequest = new StringRequest(strUrl, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -62,7 +62,7 @@ public class HavePreCode extends Fragment {
 						item.put("endTime", jsonObject.getLong("endTime"));
 						listItems.add(item);
 					}
-					code_list.setAdapter(new PreCodeAdapter(getActivity(), listItems, 0));
+					code_list.setAdapter(new PreCodeAdapter(getActivity(), listItems, type()));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -74,5 +74,15 @@ public class HavePreCode extends Fragment {
 			}
 		});
 		mRequestQueue.add(stringRequest);
+	}
+
+	/** 未使用的码 */
+	protected String action() {
+		return "have";
+	}
+
+	/** PreCodeAdapter 的类型：0 未使用 */
+	protected int type() {
+		return 0;
 	}
 }

@@ -79,7 +79,7 @@ public class FriendCenter extends Activity implements XListView.IXListViewListen
 	private Handler handler_dynamic = null;
 	private Map<String, Object> list2, list;
 	private TextView btn_quit;
-	private String str_UserCoach;
+	private String str_UserCoach = "0";
 
 	private List<Map<String, Object>> listItems_dynamic_default = new ArrayList<Map<String, Object>>(); // 最新动态默认内容
 	private List<Map<String, Object>> listItems_dynamic_result;
