@@ -17,6 +17,7 @@ import com.example.tigym.ui.MyApplication;
 import com.example.tjgym.R;
 import com.example.tjgym.Screens;
 import com.example.tjgym.view.StartActivity1;
+import com.example.tjgym.view.find.mypackage.MallSelected;
 import com.example.tjgym.view.min.ActivityMine;
 import com.example.tjgym.view.yuyue.changguan.VenueBooking2;
 import com.example.tjgym.view.yuyue.kechengtalk.LessonCenter;
@@ -73,6 +74,18 @@ public class StartTest {
 		assertEquals(VenueBooking2.class.getName(), opened(main, R.id.venuebook));
 		assertEquals(LessonCenter.class.getName(), opened(main, R.id.lesson));
 		assertEquals(ActivityMine.class.getName(), opened(main, R.id.ll_bottom_menu_mine));
+	}
+
+	@Test
+	public void theSideDrawerLeadsAMerchantToTheMerchantCentre() {
+		Screens.logIn("1", "张三", "13800000001");
+		ShowMain main = Robolectric.buildActivity(ShowMain.class).setup().get();
+		View merchant = main.findViewById(R.id.shangjiacenter);
+		Screens.waitFor(() -> merchant.getVisibility() == View.VISIBLE);
+		merchant.performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(MallSelected.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("foot_id"));
 	}
 
 	@Test
