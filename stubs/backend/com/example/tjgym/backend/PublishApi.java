@@ -169,7 +169,8 @@ public final class PublishApi {
 		return null;
 	}
 
-	private static boolean joined(String user, String activityId) throws JSONException {
+	/** Whether the user has joined the activity (activity&activity_new's IS_Join too). */
+	static synchronized boolean joined(String user, String activityId) throws JSONException {
 		for (JSONObject j : JOINED)
 			if (j.getString("UserId").equals(user) && j.getString("Activity_Id").equals(activityId))
 				return true;

@@ -2,8 +2,8 @@
 // reservation&reg_list, gym&shaixuan_new, gym&shaixuan), the coaches (coach&coach,
 // coach&coach_list, coach&zan) and the activity list (activity&activity_new). Venues and their
 // cities, regions and sports are the venue seed's (stubs/seed/venue.json), activities the home
-// seed's (stubs/seed/home.json), coaches and the activities' sign-up details stubs/seed/ring.json;
-// coaches are users of the account seed. Kept here: who likes which coach.
+// seed's (stubs/seed/home.json), coaches and the activities' sign-up details stubs/seed/ring.json,
+// who joined them PublishApi's; coaches are users of the account seed. Kept here: who likes which coach.
 package com.example.tjgym.backend;
 
 import org.json.JSONArray;
@@ -183,7 +183,7 @@ public final class RingApi {
 					.put("Activity_Name", a.getString("Activity_Name")).put("Activity_Img", a.getString("Activity_Img"))
 					.put("Activity_PNum", d.getString("PNum")).put("Activity_RegStartTime", d.getString("RegStart"))
 					.put("Activity_RegEndTime", d.getString("RegEnd")).put("Activity_Money", d.getString("Money"))
-					.put("Activity_State", state).put("IS_Join", contains(d.getJSONArray("joined"), r.param("UserId")) ? "1" : "0")
+					.put("Activity_State", state).put("IS_Join", PublishApi.joined(r.param("UserId"), a.getString("Activity_Id")) ? "1" : "0")
 					.put("Activity_Timed", String.valueOf(minutes / (24 * 60)))
 					.put("Activity_TimeH", String.valueOf(minutes / 60 % 24))
 					.put("Activity_Timei", String.valueOf(minutes % 60)));

@@ -373,6 +373,8 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 
 
 		this.foot = flater.inflate(R.layout.foot_xlistview, null);
+		this.ziXunGrideAdapter = new ZiXunGrideAdapter(getActivity(), this.mRecyleList);
+		((MyGridView) this.foot.findViewById(R.id.recyle_list)).setAdapter(this.ziXunGrideAdapter);
 		RelativeLayout relativeLayout_zixun = (RelativeLayout) this.foot.findViewById(R.id.relativeLayout_zixun);
 		relativeLayout_zixun.setOnClickListener(new OnClickListener() {
 			@Override public void onClick(View v) {
@@ -635,6 +637,7 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 			@Override public void run() {
 				IndexFragment.this.getUserInfo();
 				IndexFragment.this.getBannerAd();
+				IndexFragment.this.inData();
 				Message msg = new Message();
 				msg.what = 1;
 

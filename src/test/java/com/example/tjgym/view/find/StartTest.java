@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.example.tigym.ui.MyApplication;
 import com.example.tjgym.R;
 import com.example.tjgym.Screens;
 import com.example.tjgym.view.StartActivity1;
+import com.example.tjgym.view.find.shijianzhe.MessageInformActivity;
 import com.example.tjgym.view.find.mypackage.MallSelected;
 import com.example.tjgym.view.min.ActivityMine;
 import com.example.tjgym.view.yuyue.changguan.VenueBooking2;
@@ -34,6 +36,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+	private static final String YOGA = "瑜伽课后拉伸十分钟，很舒服。";
 
 	@Before
 	public void setUp() {
@@ -46,7 +49,8 @@ public class StartTest {
 	}
 
 	@Test
-	public void splashOpensTheHomePageWithTheStandInsAdsActivityTopicsAndTabs() {
+	public void splashOpensTheHomePageWithTheStandInsAdsActivityTopicsTabsPostsAndArticles() {
+		Screens.logIn("1", "张三", "13800000001");
 		ActivityController<StartActivity1> splash = Robolectric.buildActivity(StartActivity1.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent next = shadowOf(splash.get()).getNextStartedActivity();
@@ -56,9 +60,13 @@ public class StartTest {
 		ShowMain main = Robolectric.buildActivity(ShowMain.class, next).setup().get();
 		assertEquals("天津", ((TextView) main.findViewById(R.id.city_name_tv_main)).getText().toString());
 		ListView home = main.findViewById(R.id.fragment_find_list);
-		// the banner: 天津 gets the three ads for every city, not 北京's; the activity; the topics; the tabs
-		Screens.waitFor(() -> ads(main) == 3 && text(home, R.id.foot_xlist_tv4).equals("夜跑天津")
-				&& text(home, R.id.name).equals("海河夜跑挑战赛") && rows(view(home, R.id.mlistView1)) == 1);
+		// the banner: 天津 gets the three ads for every city, not 北京's; the activity; the topics; the
+		// tabs, laid out below the posts
+		Screens.waitFor(() -> {
+			shadowOf(home).populateItems();
+			return ads(main) == 3 && text(home, R.id.foot_xlist_tv4).equals("夜跑天津")
+					&& text(home, R.id.name).equals("海河夜跑挑战赛") && rows(view(home, R.id.mlistView1)) == 1;
+		});
 		assertEquals(View.GONE, view(home, R.id.v_dot3).getVisibility());
 		// the home topics, in order
 		assertEquals("我的健身日记", text(home, R.id.foot_xlist_tv1));
@@ -66,6 +74,19 @@ public class StartTest {
 		ListView practice = (ListView) view(home, R.id.mlistView1);
 		assertEquals("胸部训练", ((TextView) practice.getAdapter().getView(0, null, practice)
 				.findViewById(R.id.title)).getText().toString());
+		// the posts: a like reaches the stand-in and the list reloads with one more liker
+		Screens.waitFor(() -> text(post(home, YOGA), R.id.praise_list).equals("1"));
+		post(home, YOGA).findViewById(R.id.dianzan).performClick();
+		Screens.waitFor(() -> post(home, YOGA) != null && text(post(home, YOGA), R.id.praise_list).equals("2"));
+		// the 健身资讯 grid: six articles, each opening its page
+		GridView grid = (GridView) view(home, R.id.recyle_list);
+		Screens.waitFor(() -> grid.getAdapter().getCount() == 6);
+		View last = grid.getAdapter().getView(5, null, grid);
+		assertEquals("高温天怎样安全跑步", text(last, R.id.recyle_tv_bottom));
+		last.findViewById(R.id.recyle_iv).performClick();
+		Intent article = shadowOf(main).getNextStartedActivity();
+		assertEquals(MessageInformActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("106", article.getStringExtra("inform"));
 	}
 
 	@Test
@@ -135,8 +156,22 @@ public class StartTest {
 	}
 
 	private static String text(ListView list, int id) {
-		View found = view(list, id);
+		return text(view(list, id), id);
+	}
+
+	private static String text(View parent, int id) {
+		View found = parent == null ? null : parent.findViewById(id);
 		return found == null ? "" : ((TextView) found).getText().toString();
+	}
+
+	/** The home list's row of the post with this text (null if none). */
+	private static View post(ListView list, String content) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (text(row, R.id.content).equals(content))
+				return row;
+		}
+		return null;
 	}
 
 	/** Rows of a list (0 while it has none or no adapter). */
