@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.tjgym.R;
+import com.example.tjgym.config.NetConfig;
 import com.example.tjgym.db.UserDao;
 import com.example.tjgym.db.UserService;
 import com.example.tjgym.view.find.ShowMain;
@@ -48,6 +49,7 @@ public class MyData extends Activity implements OnClickListener {
 
 	private String from;
 	private String UserPhone;
+	private String UserID;
 	private RequestQueue mRequestQueue;
 	private CircularImage iv_head;
 	private TextView tv_name, tv_phone, tv_sex, tv_age, tv_signature, tv_program, tv_weight;
@@ -64,8 +66,10 @@ public class MyData extends Activity implements OnClickListener {
 		UserService service = new UserDao(this);
 		Map<String, Object> user = service.vewUser(new String[] { "1" });
 		UserPhone = (String) user.get("UserPhone");
+		UserID = (String) user.get("UserID");
 		initView();
 		getUserInfo();
+		getWeight();
 	}
 
 	private void initView() {
@@ -111,6 +115,44 @@ public class MyData extends Activity implements OnClickListener {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				Log.e("TAG", "失败StringRequest");
+			}
+		});
+		mRequestQueue.add(request);
+	}
+
+	// 体重：手环资料里最近一次记录的体重
+	private void getWeight() {
+		String url = "http://gym-api.example/index.php?g=home&m=bracelet&a=information&user_id=" + UserID;
+		StringRequest request = new StringRequest(url, new Response.Listener<String>() {
+			@Override
+			public void onResponse(String response) {
+				try {
+					tv_weight.setText(new JSONObject(response).getString("weight"));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				Log.e("TAG", "失败StringRequest");
+			}
+		});
+		mRequestQueue.add(request);
+	}
+
+	// 体重和体重秤页一样记进今天的手环数据
+	private void saveWeight(String weight) {
+		String url = NetConfig.SHOUHUAN_SHAGNCHUAN + UserID + "&weight=" + Uri.encode(weight);
+		StringRequest request = new StringRequest(url, new Response.Listener<String>() {
+			@Override
+			public void onResponse(String response) {
+				Log.e("体重上传", response);
 			}
 		}, new Response.ErrorListener() {
 			@Override
@@ -190,6 +232,7 @@ public class MyData extends Activity implements OnClickListener {
 			break;
 		case RESULT_WEIGHT:
 			tv_weight.setText(data.getStringExtra("myweight"));
+			saveWeight(data.getStringExtra("myweight"));
 			break;
 		default:
 			break;

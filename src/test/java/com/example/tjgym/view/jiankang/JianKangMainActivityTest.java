@@ -66,9 +66,9 @@ public class JianKangMainActivityTest {
 			if (page instanceof MShowHuanFragment)
 				((MShowHuanFragment) page).onStepChange(12345, 8.64f, 432); // the bracelet counts
 		Screens.waitFor(() -> !ShadowLog.getLogsForTag("手环上传").isEmpty());
-		((EditText) hub.findViewById(R.id.tizhong_input)).setText("81.2");
+		((EditText) hub.findViewById(R.id.tizhong_input)).setText("75.2");
 		hub.findViewById(R.id.tizhong_record).performClick();
-		Screens.waitFor(() -> "81.2".equals(text(hub, R.id.tizhong_weight)));
+		Screens.waitFor(() -> "75.2".equals(text(hub, R.id.tizhong_weight)));
 
 		hub.findViewById(R.id.shouhuan_line_step).performClick();
 		ShouHuanStepActivity steps = Robolectric
@@ -79,8 +79,9 @@ public class JianKangMainActivityTest {
 		hub.findViewById(R.id.tizhong_line_weight).performClick();
 		TizhongActivity weight = Robolectric
 				.buildActivity(TizhongActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
-		Screens.waitFor(() -> "81.2".equals(text(weight, R.id.tizhong_kg_tv)));
-		assertEquals("81.2", text(weight, R.id.tv_zuidazhi_tizhong));
+		Screens.waitFor(() -> "75.2".equals(text(weight, R.id.tizhong_kg_tv)));
+		assertEquals("80.4", text(weight, R.id.tv_zuidazhi_tizhong));
+		assertEquals("正常", text(weight, R.id.tizhong_pingjia_tv)); // BMI 23.2 at the seed's 180 cm
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAgeTest {
@@ -41,6 +42,20 @@ public class MyAgeTest {
 		shadowOf(data).receiveResult(open.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		assertEquals("31", ((TextView) data.findViewById(R.id.tv_age)).getText().toString());
 		assertEquals("31", ((TextView) openMyData().findViewById(R.id.tv_age)).getText().toString());
+	}
+
+	@Test
+	public void weightSavedInMyWeightShowsWhenMyDataOpensAgain() {
+		MyData data = openMyData();
+		data.findViewById(R.id.rl_weight).performClick();
+		IntentForResult open = shadowOf(data).getNextStartedActivityForResult();
+		MyWeight edit = Robolectric.buildActivity(MyWeight.class, open.intent).setup().get();
+		((EditText) edit.findViewById(R.id.mydata_weight)).setText("68.5");
+		edit.findViewById(R.id.keep).performClick();
+		shadowOf(data).receiveResult(open.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		Screens.waitFor(() -> !ShadowLog.getLogsForTag("体重上传").isEmpty());
+		TextView weight = (TextView) openMyData().findViewById(R.id.tv_weight);
+		Screens.waitFor(() -> weight.getText().toString().equals("68.5"));
 	}
 
 	private static MyData openMyData() {

@@ -275,6 +275,8 @@ public class Comment extends Activity implements XListView.IXListViewListener {
 					comment_it_edit.setText("");
 					hf_text.setVisibility(View.GONE);
 					comment_it_edit.setPadding(00, 0, 0, 0);
+					R_Id = "0";
+					R_UserId = null;
 					pinglunnum++;
 					evaluate.setText("" + pinglunnum);
 					listitem = new ArrayList<Map<String, Object>>();

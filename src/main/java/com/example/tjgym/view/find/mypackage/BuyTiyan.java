@@ -34,7 +34,6 @@ public class BuyTiyan extends Activity {
 
 	private ListView tiyan_list;
 	private List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
-	private String url_string;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +55,8 @@ public class BuyTiyan extends Activity {
 				Map<String, Object> item = listItems.get(position);
 				Intent intent = new Intent(BuyTiyan.this, BuyInfo.class);
 				intent.putExtra("from_act", "tiyan");
-				intent.putExtra("url_string", url_string);
+				intent.putExtra("url_string", (String) item.get("url_string"));
+				intent.putExtra("stata", "1");
 				intent.putExtra("Id", (String) item.get("Id"));
 				intent.putExtra("CardName", (String) item.get("CardName"));
 				intent.putExtra("CardImg", (String) item.get("CardImg"));
@@ -75,7 +75,6 @@ public class BuyTiyan extends Activity {
 		StringRequest stringRequest = new StringRequest(strUrl, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				url_string = response;
 				try {
 					JSONArray arr = new JSONArray(response);
 					for (int i = 0; i < arr.length(); i++) {
@@ -88,6 +87,9 @@ public class BuyTiyan extends Activity {
 						item.put("CardIntro", jsonObject.getString("CardIntro"));
 						item.put("CardType", jsonObject.getString("CardType"));
 						item.put("Price", "¥" + jsonObject.getString("CardPrice"));
+						// BuyInfo reads the card's rules (T_Info) as a package list: [{T_PackageArray: [card]}]
+						item.put("url_string", new JSONArray().put(new JSONObject().put("T_PackageArray",
+								new JSONArray().put(jsonObject))).toString());
 						listItems.add(item);
 					}
 					tiyan_list.setAdapter(new SimpleAdapter(BuyTiyan.this, listItems, R.layout.item_tiyan,

@@ -88,7 +88,6 @@ public class TizhongActivity extends Activity {
 		//读取身高
 		getHeight();
 		initView();
-		initData();
 	}
 
 	private void getHeight() {
@@ -114,6 +113,7 @@ public class TizhongActivity extends Activity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				initData();
 			}
 
 		}, new Response.ErrorListener() {

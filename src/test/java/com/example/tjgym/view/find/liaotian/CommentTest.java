@@ -55,6 +55,10 @@ public class CommentTest {
 		assertEquals("李四", ((TextView) reply.findViewById(R.id.fname)).getText().toString());
 		assertEquals(View.GONE, row(comments, R.id.fcomment, "练得真好").findViewById(R.id.huifu).getVisibility());
 		assertEquals(String.valueOf(before + 2), count.getText().toString());
+
+		send(comment, "明天继续"); // a plain comment after the reply is no reply
+		Screens.waitFor(() -> row(comments, R.id.fcomment, "明天继续") != null);
+		assertEquals(View.GONE, row(comments, R.id.fcomment, "明天继续").findViewById(R.id.huifu).getVisibility());
 	}
 
 	private static void send(Comment comment, String text) {

@@ -39,6 +39,9 @@ public class TiyanAndPreCodeTest {
 		ListView forSale = (ListView) buy.findViewById(R.id.tiyan_list);
 		Screens.waitFor(() -> forSale.getAdapter() != null);
 		assertEquals(2, forSale.getAdapter().getCount());
+		shadowOf(forSale).performItemClick(0);
+		BuyInfo info = Robolectric.buildActivity(BuyInfo.class, shadowOf(buy).getNextStartedActivity()).setup().get();
+		assertEquals("购买后30天内有效\n任选一家合作场馆使用一次\n", text(info.getWindow().getDecorView(), R.id.package_rule));
 
 		PreCode codes = Robolectric.buildActivity(PreCode.class).setup().get();
 		View have = firstRow(codes, R.id.code_list);
