@@ -2,6 +2,7 @@ package com.example.tjgym.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -40,6 +41,7 @@ import com.example.tjgym.view.min.ActivityAboutSupper;
 import com.example.tjgym.view.min.Introduction;
 import com.example.tjgym.view.min.MainActivity;
 import com.example.tjgym.view.min.MessageCenter;
+import com.example.tjgym.view.min.SystemSet;
 import com.example.tjgym.view.min.MyData;
 import com.example.tjgym.view.min.MyFriends;
 import com.example.tjgym.view.min.MyPackage;
@@ -146,6 +148,8 @@ public class LeftFragment extends Fragment implements OnClickListener {
                 .findViewById(R.id.about_we_fragt);
         about_super = (FrameLayout) view.findViewById(R.id.about_super);
         clear_chatch = (FrameLayout) view.findViewById(R.id.clear_chatch);
+        activitycenter = (FrameLayout) view.findViewById(R.id.activitycenter);
+        myset = (FrameLayout) view.findViewById(R.id.myset);
         user_photo = (CircularImage) view.findViewById(R.id.user_photo);
         user_name = (TextView) view.findViewById(R.id.user_name);
         GetData();
@@ -160,6 +164,12 @@ public class LeftFragment extends Fragment implements OnClickListener {
         about_we_fragt.setOnClickListener(this);
         about_super.setOnClickListener(this);
         clear_chatch.setOnClickListener(this);
+        activitycenter.setOnClickListener(this);
+        myset.setOnClickListener(this);
+        view.findViewById(R.id.consumption).setOnClickListener(this);
+        view.findViewById(R.id.mydynamics).setOnClickListener(this);
+        view.findViewById(R.id.messagecenter).setOnClickListener(this);
+        view.findViewById(R.id.jiankang).setOnClickListener(this);
         new Thread() {
             @Override
             public void run() {
@@ -487,6 +497,12 @@ public class LeftFragment extends Fragment implements OnClickListener {
             case R.id.activitycenter: // 活动中心
                 Intent ActivityCenter = new Intent(getActivity(), MyActivityCenter.class);
                 startActivity(ActivityCenter);
+                break;
+            case R.id.myset: // 设置
+                startActivity(new Intent(getActivity(), SystemSet.class));
+                break;
+            case R.id.jiankang: // 健康：先请求打开蓝牙，ShowMain 收到 RESULT_OK 后打开健康页
+                getActivity().startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1);
                 break;
             default:
                 break;

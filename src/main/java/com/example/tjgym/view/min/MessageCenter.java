@@ -57,7 +57,7 @@ public class MessageCenter extends Activity implements IXListViewListener {
 	private String IMSDK_id;
 
 	private CheckNetworkInfoUtils checkNetworkInfoUtils ;
-	private ArrayList<String> userIds ;
+	private ArrayList<String> userIds = new ArrayList<String>();
 	// 网络数据加载动画
 		private CustomProgressDialog progressLoading = null;
 		private View top;
