@@ -53,6 +53,13 @@ public class MyData extends Activity implements OnClickListener {
 	private RequestQueue mRequestQueue;
 	private CircularImage iv_head;
 	private TextView tv_name, tv_phone, tv_sex, tv_age, tv_signature, tv_program, tv_weight;
+	// 请求失败只记日志
+	private final Response.ErrorListener logFailure = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			Log.e("TAG", "失败StringRequest");
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,12 +123,7 @@ public class MyData extends Activity implements OnClickListener {
 					e.printStackTrace();
 				}
 			}
-		}, new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				Log.e("TAG", "失败StringRequest");
-			}
-		});
+		}, logFailure);
 		mRequestQueue.add(request);
 	}
 
@@ -137,12 +139,7 @@ public class MyData extends Activity implements OnClickListener {
 					e.printStackTrace();
 				}
 			}
-		}, new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				Log.e("TAG", "失败StringRequest");
-			}
-		});
+		}, logFailure);
 		mRequestQueue.add(request);
 	}
 
@@ -154,12 +151,7 @@ public class MyData extends Activity implements OnClickListener {
 			public void onResponse(String response) {
 				Log.e("体重上传", response);
 			}
-		}, new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				Log.e("TAG", "失败StringRequest");
-			}
-		});
+		}, logFailure);
 		mRequestQueue.add(request);
 	}
 
