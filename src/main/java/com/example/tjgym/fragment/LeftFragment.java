@@ -150,6 +150,7 @@ public class LeftFragment extends Fragment implements OnClickListener {
         clear_chatch = (FrameLayout) view.findViewById(R.id.clear_chatch);
         activitycenter = (FrameLayout) view.findViewById(R.id.activitycenter);
         myset = (FrameLayout) view.findViewById(R.id.myset);
+        recharge_record = (FrameLayout) view.findViewById(R.id.recharge_record);
         user_photo = (CircularImage) view.findViewById(R.id.user_photo);
         user_name = (TextView) view.findViewById(R.id.user_name);
         GetData();
@@ -166,6 +167,7 @@ public class LeftFragment extends Fragment implements OnClickListener {
         clear_chatch.setOnClickListener(this);
         activitycenter.setOnClickListener(this);
         myset.setOnClickListener(this);
+        recharge_record.setOnClickListener(this);
         view.findViewById(R.id.consumption).setOnClickListener(this);
         view.findViewById(R.id.mydynamics).setOnClickListener(this);
         view.findViewById(R.id.messagecenter).setOnClickListener(this);
@@ -377,6 +379,13 @@ public class LeftFragment extends Fragment implements OnClickListener {
                 recordclass = "consumption";
                 record_consumption.putExtra("record", recordclass);
                 startActivity(record_consumption);
+                break;
+            case R.id.recharge_record: // 充值记录
+                Intent record_recharge = new Intent(getActivity(),
+                        Record.class);
+                recordclass = "recharge";
+                record_recharge.putExtra("record", recordclass);
+                startActivity(record_recharge);
                 break;
             case R.id.mydata://我的资料
                 Intent MyData = new Intent(getActivity(),

@@ -91,6 +91,18 @@ public class LeftFragmentTest {
 	}
 
 	@Test
+	public void rechargeRecordsListTheUsersTopUpsLatestFirst() {
+		Record record = open(R.id.recharge_record, Record.class);
+		assertEquals("充值记录", text(record.getWindow().getDecorView(), R.id.consumption));
+		ListView list = record.findViewById(R.id.recharge_list);
+		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		View latest = list.getAdapter().getView(0, null, list);
+		assertEquals("60金币 2017-02-25 12:00:00 ￥6 充值失败", text(latest, R.id.rechargegold) + " "
+				+ text(latest, R.id.rechargetime) + " " + text(latest, R.id.rechargemoney) + " " + text(latest, R.id.rechargestate));
+		assertEquals("已完成", text(list.getAdapter().getView(1, null, list), R.id.rechargestate));
+	}
+
+	@Test
 	public void settingsShowTheBindingAndVersionAndChangeThePasswordBackToThem() {
 		SystemSet settings = open(R.id.myset, SystemSet.class);
 		settings.findViewById(R.id.accountbinding).performClick();
