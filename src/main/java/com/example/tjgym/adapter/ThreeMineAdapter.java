@@ -63,8 +63,8 @@ public class ThreeMineAdapter extends BaseAdapter {
 
 		}
 
-		// Rows whose T_img is null get no text or listener; a recycled view then keeps the
-		// previous row's content and click target.
+		// Rows whose T_img is null get no image or listener; a recycled view has the
+		// previous row's image and click target cleared.
 		if (mList.get(position).T_img != null) {
 			x.image().bind(vh.mIv, mList.get(position).T_img);
 
@@ -82,13 +82,15 @@ public class ThreeMineAdapter extends BaseAdapter {
 
 				}
 			});
-			vh.mTitle.setText(mList.get(position).T_title + "");
-			vh.mSubTitle.setText(mList.get(position).T_introduce + "");
-			// The trailing empty string turns numeric fields into text for setText.
-			vh.mBaoming.setText("已报名：" + mList.get(position).T_praise + "");
-			vh.mBrowse.setText("浏览：" + mList.get(position).T_read + "");
-
+		} else {
+			vh.mIv.setImageDrawable(null);
+			vh.mIv.setOnClickListener(null);
 		}
+		vh.mTitle.setText(mList.get(position).T_title + "");
+		vh.mSubTitle.setText(mList.get(position).T_introduce + "");
+		// The trailing empty string turns numeric fields into text for setText.
+		vh.mBaoming.setText("已报名：" + mList.get(position).T_praise + "");
+		vh.mBrowse.setText("浏览：" + mList.get(position).T_read + "");
 
 		return view;
 	}
