@@ -195,6 +195,14 @@ public class Findfragment extends Fragment implements IXListViewListener, OnClic
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
+	}
+
 	@SuppressLint({ "InflateParams", "HandlerLeak" })
 	@SuppressWarnings("deprecation")
 	private void initview() {
@@ -442,6 +450,10 @@ public class Findfragment extends Fragment implements IXListViewListener, OnClic
 								adDomain.setTargetUrl(jsonObject.getString("Xiu_Adv_Url"));
 								adList.add(adDomain);
 							}
+							if (adViewPager.getAdapter() != null) {
+								addDynamicView();
+								adViewPager.getAdapter().notifyDataSetChanged();
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -516,7 +528,10 @@ public class Findfragment extends Fragment implements IXListViewListener, OnClic
 									listItems2.add(list);
 								}
 							}else{
-								listItems2 = null;
+								onLoad();
+							}
+							if (mAdapter != null) {
+								mAdapter.notifyDataSetChanged();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -694,7 +709,7 @@ public class Findfragment extends Fragment implements IXListViewListener, OnClic
 			if (isFriend == 0) {
 				holder.plus_fr.setVisibility(View.GONE);
 
-				if (UserImsdkId.equals(UserInfo.get("IMSDKUserId"))) {
+				if (UserInfo != null && UserImsdkId.equals(UserInfo.get("IMSDKUserId"))) {
 					holder.plus_fr.setVisibility(View.GONE);
 				}
 				holder.haoyou.setVisibility(View.GONE);
@@ -792,6 +807,7 @@ public class Findfragment extends Fragment implements IXListViewListener, OnClic
 					}
 				});
 			} else {
+				holder.dianzan.setOnClickListener(null);
 				holder.dzbianhua.setBackgroundResource(R.drawable.like_it);
 				holder.praise.setText((String) listItems.get(position).get("Xiu_D_Approving"));
 			}
@@ -927,7 +943,7 @@ public class Findfragment extends Fragment implements IXListViewListener, OnClic
 			new Thread() {
 				public void run() {
 					// 1.创建请求队列RequestQueue
-					RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+					RequestQueue mRequestQueue = Findfragment.this.mRequestQueue;
 					String strUrl = "http://gym-app.example/index.php?g=home&m=user&a=nexus&Type=0&UserId=" + UserId+ "&UserImsdkId=" + UserImsdkId;
 					StringRequest stringRequest = new StringRequest(strUrl,new Response.Listener<String>() {
 						public void onResponse(String response) {
@@ -964,7 +980,7 @@ public class Findfragment extends Fragment implements IXListViewListener, OnClic
 		public void dianzan(final String UserId, final String id) {
 			new Thread() {
 				public void run() {
-					RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+					RequestQueue mRequestQueue = Findfragment.this.mRequestQueue;
 					String strUrl = "http://gym-app.example/index.php?g=home&m=show&a=praise&UserId=" + UserId+ "&Id=" + id;
 					StringRequest stringRequest = new StringRequest(strUrl,
 							new Response.Listener<String>() {
@@ -1267,6 +1283,9 @@ public class Findfragment extends Fragment implements IXListViewListener, OnClic
 	private class ScrollTask implements Runnable {
 		public void run() {
 			synchronized (adViewPager) {
+				if (imageViews.isEmpty()) {
+					return;
+				}
 				currentItem = (currentItem + 1) % imageViews.size();
 				handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
 			}
