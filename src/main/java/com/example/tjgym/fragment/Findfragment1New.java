@@ -619,6 +619,7 @@ public void go_login()
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						addDynamicView();
 						mybanner.notifyDataSetChanged();
 					}
 				}, new Response.ErrorListener() {
@@ -633,6 +634,14 @@ public void go_login()
 	private void startAd() {
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 4, TimeUnit.SECONDS);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
 	}
 	
 
@@ -750,7 +759,7 @@ public void go_login()
 
 	
     private void addDynamicView() {
-        for (int i = 0; i < adList.size(); i++) {
+        for (int i = imageViews.size(); i < adList.size(); i++) {
             try {
 				
 				ImageView imageView = new ImageView(getActivity());
@@ -996,6 +1005,7 @@ public void go_login()
 					}
 				});	
 			}else{
+				holder.dianzan.setOnClickListener(null);
 				holder.dzbianhua.setBackgroundResource(R.drawable.like_it);
 				holder.praise.setText("");
 			}
@@ -1118,7 +1128,7 @@ public void go_login()
 
 		public void method_addfriend(final String UserId,final String UserImsdkId) {
 			new Thread(){public void run() {
-				RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+				RequestQueue mRequestQueue = Findfragment1New.this.mRequestQueue;
 				String strUrl="http://api.sportclub.example/index.php?g=home&m=user&a=nexus&Type=0&UserId="+UserId+"&UserImsdkId="+UserImsdkId;
 				StringRequest stringRequest = new StringRequest(strUrl,
 														new Response.Listener<String>() {
@@ -1164,7 +1174,7 @@ public void go_login()
 		
 		public void dianzan(final String UserId,final String id) {
 			new Thread(){public void run() {
-				RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+				RequestQueue mRequestQueue = Findfragment1New.this.mRequestQueue;
 				String strUrl="http://api.sportclub.example/index.php?g=home&m=show&a=praise&UserId="+UserId+"&Id="+id;
 				StringRequest stringRequest = new StringRequest(strUrl,
 														new Response.Listener<String>() {
@@ -1271,6 +1281,9 @@ public void go_login()
 							list.put("Xiu_D_Coach", jsonObject.getString("Xiu_D_Coach"));
 							
 							listItems2.add(list);
+							}
+							if (mAdapter != null) {
+								mAdapter.notifyDataSetChanged();
 							}
 						}
 						else
@@ -1574,7 +1587,7 @@ public void go_login()
 						if (position == 0) {
 							intent = new Intent(getActivity(), WebView_H5.class);
 							try {
-								String url = vp_url_list.get(position).get(position);
+								String url = vp_url_list.get(position).values().iterator().next();
 								if (url != null) {
 									intent.putExtra("URL_ONE", url);
 									startActivity(intent);
@@ -1593,7 +1606,7 @@ public void go_login()
 							} else {
 							intent = new Intent(getActivity(), WebView_H5.class);
 							try {
-								String url = vp_url_list.get(position).get(position);
+								String url = vp_url_list.get(position).values().iterator().next();
 								if (url != null) {
 									intent.putExtra("URL_ONE", url);
 									startActivity(intent);
@@ -1711,10 +1724,14 @@ public void go_login()
 		@Override
 		public void onPageSelected(int position) {
 			currentItem=position;
-			dots.get(oldPosition).setBackgroundResource(
-					R.drawable.dot_normal);
-			dots.get(position).setBackgroundResource(
-					R.drawable.dot_focused);
+			if (oldPosition < dots.size()) {
+				dots.get(oldPosition).setBackgroundResource(
+						R.drawable.dot_normal);
+			}
+			if (position < dots.size()) {
+				dots.get(position).setBackgroundResource(
+						R.drawable.dot_focused);
+			}
 
 			oldPosition=position;
 		}
@@ -1724,6 +1741,9 @@ public void go_login()
 		@Override
 		public void run() {
 			synchronized (adViewPager) {
+				if (imageViews.isEmpty()) {
+					return;
+				}
 				currentItem =(currentItem +1)%imageViews.size();
 				
 				handler.obtainMessage().sendToTarget();
