@@ -206,7 +206,9 @@ public class FindfragmentHuati extends Fragment implements XListView.IXListViewL
 					e1.printStackTrace();
 				}
 
-				mHotHuatiAdapter.notifyDataSetChanged();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 			}
 
 			@Override
@@ -509,6 +511,9 @@ public class FindfragmentHuati extends Fragment implements XListView.IXListViewL
 				try {
 					JSONArray arr = new JSONArray(result);
 					if (arr.length() > 0) {
+						if (listItems2 == null) {
+							listItems2 = new ArrayList<Map<String, Object>>();
+						}
 						for (int i = 0; i < arr.length(); i++) {
 							JSONObject jsonObject = (JSONObject) arr.get(i);
 							list = new HashMap<String, Object>();
@@ -556,6 +561,9 @@ public class FindfragmentHuati extends Fragment implements XListView.IXListViewL
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
 				}
 
 			}
@@ -898,7 +906,7 @@ public class FindfragmentHuati extends Fragment implements XListView.IXListViewL
 						"Xiu_D_IMSDKUserId");
 				if (isFriend == 0) {
 					holder.plus_fr.setVisibility(View.GONE);
-					if (UserImsdkId.equals(UserInfo.get("IMSDKUserId"))) {
+					if (UserInfo != null && UserImsdkId.equals(UserInfo.get("IMSDKUserId"))) {
 						holder.plus_fr.setVisibility(View.GONE);
 					}
 					holder.haoyou.setVisibility(View.GONE);
@@ -1022,6 +1030,7 @@ public class FindfragmentHuati extends Fragment implements XListView.IXListViewL
 					});
 				} else {
 
+					holder.dianzan.setOnClickListener(null);
 					holder.dzbianhua.setBackgroundResource(R.drawable.like_it);
 					holder.praise.setText((String) listItems.get(
 							position - mHuatiHeaderList.size()).get(
@@ -1172,8 +1181,7 @@ public class FindfragmentHuati extends Fragment implements XListView.IXListViewL
 				final String UserImsdkId) {
 			new Thread() {
 				public void run() {
-					RequestQueue mRequestQueue = Volley
-							.newRequestQueue(getActivity());
+					RequestQueue mRequestQueue = FindfragmentHuati.this.mRequestQueue;
 					final String strUrl = "http://fitness-backend.example/index.php?g=home&m=user&a=nexus&Type=0&UserId="
 							+ UserId + "&UserImsdkId=" + UserImsdkId;
 					StringRequest stringRequest = new StringRequest(strUrl,
@@ -1187,7 +1195,11 @@ public class FindfragmentHuati extends Fragment implements XListView.IXListViewL
 													.get(i);
 											if (job.getString("Result").equals(
 													"8000")) {
-												listItems2.clear();
+												if (listItems2 != null) {
+													listItems2.clear();
+												} else {
+													listItems2 = new ArrayList<Map<String, Object>>();
+												}
 												PageNo = 1;
 												inData();
 												Message msg = new Message();
@@ -1217,8 +1229,7 @@ public class FindfragmentHuati extends Fragment implements XListView.IXListViewL
 
 			new Thread() {
 				public void run() {
-					RequestQueue mRequestQueue = Volley
-							.newRequestQueue(getActivity());
+					RequestQueue mRequestQueue = FindfragmentHuati.this.mRequestQueue;
 					final String strUrl = "http://fitness-backend.example/index.php?g=home&m=show&a=praise&UserId="
 							+ UserId + "&Id=" + id;
 					StringRequest stringRequest = new StringRequest(strUrl,
@@ -1233,7 +1244,11 @@ public class FindfragmentHuati extends Fragment implements XListView.IXListViewL
 											if (job.getString("Result").equals(
 													"6000")) {
 												// 点赞成功
-												listItems2.clear();
+												if (listItems2 != null) {
+													listItems2.clear();
+												} else {
+													listItems2 = new ArrayList<Map<String, Object>>();
+												}
 												PageNo = 1;
 												inData();
 												Message msg = new Message();
