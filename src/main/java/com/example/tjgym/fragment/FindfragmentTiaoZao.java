@@ -192,6 +192,14 @@ public class FindfragmentTiaoZao extends Fragment implements IXListViewListener,
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
+	}
+
 
 	@SuppressWarnings({ "unused", "deprecation", "rawtypes", "unchecked" })
 	@SuppressLint({"InflateParams", "HandlerLeak"})
@@ -512,8 +520,9 @@ public class FindfragmentTiaoZao extends Fragment implements IXListViewListener,
 							listItems2.add(list);
 							SVProgressHUD.dismiss(getActivity());
                         }
-					}else{
-						listItems2 = null;
+					    if(mAdapter != null){
+					    	mAdapter.notifyDataSetChanged();
+					    }
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -672,7 +681,7 @@ public class FindfragmentTiaoZao extends Fragment implements IXListViewListener,
 	        final String UserImsdkId =(String) listItems.get(position).get("Xiu_D_IMSDKUserId");
 	        if(isFriend==0){
 		        holder.plus_fr.setVisibility(View.GONE);
-		        if(UserImsdkId.equals(UserInfo.get("IMSDKUserId"))){
+		        if(UserInfo != null && UserImsdkId.equals(UserInfo.get("IMSDKUserId"))){
 		        	holder.plus_fr.setVisibility(View.GONE);
 		        }
 			    holder.haoyou.setVisibility(View.GONE);
@@ -765,6 +774,7 @@ public class FindfragmentTiaoZao extends Fragment implements IXListViewListener,
 					}
 				});
             }else{
+            	holder.dianzan.setOnClickListener(null);
             	holder.dzbianhua.setBackgroundResource(R.drawable.like_it);
 				holder.praise.setText((String) listItems.get(position).get("Xiu_D_Approving"));	
 			}
@@ -889,7 +899,7 @@ public class FindfragmentTiaoZao extends Fragment implements IXListViewListener,
 			new Thread(){
 				@Override
 				public void run() {
-					RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());//创建一个requestQueue对象，相当于一个服务员				
+					RequestQueue mRequestQueue = FindfragmentTiaoZao.this.mRequestQueue;//使用已创建的requestQueue对象，相当于一个服务员
 					String strUrl = "http://app.example/index.php?g=home&m=user&a=nexus&Type=0&UserId="+uid+"&UserImsdkId="+ui+"";
 					StringRequest stringRequest = new StringRequest(strUrl,
 							new Response.Listener<String>() {
@@ -932,7 +942,7 @@ public class FindfragmentTiaoZao extends Fragment implements IXListViewListener,
 			new Thread(){
 				@Override
 				public void run() {
-					RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());//创建一个requestQueue对象，相当于一个服务员				
+					RequestQueue mRequestQueue = FindfragmentTiaoZao.this.mRequestQueue;//使用已创建的requestQueue对象，相当于一个服务员
 					String strUrl = "http://app.example/index.php?g=home&m=show&a=praise&UserId="+uid+"&Id="+ids+"";
 					StringRequest stringRequest = new StringRequest(strUrl,
 							new Response.Listener<String>() {
@@ -1085,7 +1095,7 @@ public class FindfragmentTiaoZao extends Fragment implements IXListViewListener,
 	private class Mybanner extends PagerAdapter{
 		@Override
 		public int getCount() {
-			return adList.size();
+			return imageViews.size();
 		}
 		@Override
 		public boolean isViewFromObject(View arg0, Object arg1) {
