@@ -114,7 +114,8 @@ public class Fragment_jingxuanka extends Fragment implements XListView.IXListVie
                                 listItems.add(item);
                             }
                         } else {
-                            listItems = null;
+                            listItems.clear();
+                            Toast.makeText(getActivity(), "对不起，您还没有购买套餐卡", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -129,7 +130,8 @@ public class Fragment_jingxuanka extends Fragment implements XListView.IXListVie
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                dialog.dismiss();
+                Toast.makeText(getActivity(), "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
 
