@@ -116,7 +116,7 @@ public class Fragment_yearcard extends Fragment implements XListView.IXListViewL
                                     arrayList.add(item);
                                 }
                             } else {
-                                arrayList = null;
+                                // 没有更多数据，保留当前列表
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -131,7 +131,10 @@ public class Fragment_yearcard extends Fragment implements XListView.IXListViewL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                dialog.dismiss();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -227,9 +230,7 @@ public class Fragment_yearcard extends Fragment implements XListView.IXListViewL
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (arrayList != null) {
-                    arrayList.clear();
-                } else {
+                if (arrayList == null) {
                     arrayList = new ArrayList<Map<String, Object>>();
                 }
                 PageNo = PageNo + 1;
