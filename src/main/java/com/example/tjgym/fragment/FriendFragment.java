@@ -371,7 +371,7 @@ public class FriendFragment extends Fragment implements XListView.IXListViewList
 					@Override
 					public void onClick(View v) {
 
-						if(UserImsdkId.equals(UserInfo.get("IMSDKUserId"))){
+						if(UserInfo != null && UserImsdkId.equals(UserInfo.get("IMSDKUserId"))){
 							Toast.makeText(getActivity(),"不能给自己点赞哟!", Toast.LENGTH_SHORT).show();
 						}else{
 							if(UserID != null){
@@ -385,6 +385,7 @@ public class FriendFragment extends Fragment implements XListView.IXListViewList
 				});
 			} else {
 				holder.dzbianhua.setBackgroundResource(R.drawable.like_it);
+				holder.dianzan.setOnClickListener(null);
 				holder.praise.setText((String) listItems.get(position).get(
 						"Xiu_D_Approving"));
 
@@ -513,8 +514,7 @@ public class FriendFragment extends Fragment implements XListView.IXListViewList
 			new Thread() {
 				@Override
 				public void run() {
-					RequestQueue mRequestQueue = Volley
-							.newRequestQueue(getActivity());
+					RequestQueue mRequestQueue = FriendFragment.this.mRequestQueue;
 					String strUrl = "http://gym-app.example/index.php?g=home&m=user&a=nexus&Type=0&UserId="
 							+ UserId + "&UserImsdkId=" + UserImsdkId;
 					System.out.println(strUrl);
@@ -615,7 +615,6 @@ public class FriendFragment extends Fragment implements XListView.IXListViewList
 	}
 
 	private void inData() {
-		RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
 		String strUrl = "http://gym-app.example/index.php?g=home&m=show&a=show_list&PageNo="
 				+ PageNo + "&Type=2&UserId=" + UserID;
 		Log.e("sturUrl", "" + strUrl);
@@ -627,6 +626,9 @@ public class FriendFragment extends Fragment implements XListView.IXListViewList
 						try {
 							JSONArray arr = new JSONArray(response);
 							if (arr.length() > 0) {
+								if (listItems2 == null) {
+									listItems2 = new ArrayList<Map<String, Object>>();
+								}
 								list = new HashMap<String,Object>();
 								for (int i = 0; i < arr.length(); i++) {
 									JSONObject jsonObject = (JSONObject) arr
@@ -673,8 +675,11 @@ public class FriendFragment extends Fragment implements XListView.IXListViewList
 											.getString("Xiu_D_Coach"));
 									listItems2.add(list);
 								}
-							}else{
+							}else if (PageNo == 1) {
 								listItems2 = null;
+							}
+							if (mAdapter != null) {
+								mAdapter.notifyDataSetChanged();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
