@@ -53,8 +53,12 @@ public class GTiyan extends Fragment {
 		StringRequest stringRequest = new StringRequest(strUrl, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					JSONArray arr = new JSONArray(response);
+					listItems.clear();
 					for (int i = 0; i < arr.length(); i++) {
 						JSONObject jsonObject = arr.getJSONObject(i);
 						Map<String, Object> item = new HashMap<String, Object>();
