@@ -55,6 +55,7 @@ public class HavePreCode extends Fragment {
 			public void onResponse(String response) {
 				try {
 					JSONArray arr = new JSONArray(response);
+					listItems.clear();
 					for (int i = 0; i < arr.length(); i++) {
 						JSONObject jsonObject = arr.getJSONObject(i);
 						Map<String, Object> item = new HashMap<String, Object>();
