@@ -805,7 +805,7 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 									WebView_H5.class);
 							try {
 								String url = IndexFragment.this.vp_url_list
-										.get(position).get(position);
+										.get(position).values().iterator().next();
 								if (url != null) {
 									intent1.putExtra("URL_ONE", url);
 									startActivity(intent1);
@@ -826,7 +826,7 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 									WebView_H5.class);
 							try {
 								String url = IndexFragment.this.vp_url_list
-										.get(position).get(position);
+										.get(position).values().iterator().next();
 								if (url != null) {
 									intent2.putExtra("URL_ONE", url);
 									startActivity(intent2);
@@ -950,6 +950,9 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						if (IndexFragment.this.adViewPager.getAdapter() != null) {
+							IndexFragment.this.addDynamicView();
+						}
 						IndexFragment.this.mybanner.notifyDataSetChanged();
 
 					}
@@ -977,6 +980,9 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 	private class ScrollTask implements Runnable {
 
 		@Override public void run() {
+			if (IndexFragment.this.imageViews.size() == 0) {
+				return;
+			}
 			synchronized (IndexFragment.this.adViewPager) {
 				IndexFragment.this.currentItem = (IndexFragment.this.currentItem + 1)
 						% IndexFragment.this.imageViews.size();
@@ -1257,6 +1263,9 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 					e.printStackTrace();
 				}
 
+				if (IndexFragment.this.mAdapter != null) {
+					IndexFragment.this.mAdapter.notifyDataSetChanged();
+				}
 			}
 		}, new Response.ErrorListener() {
 			@Override	public void onErrorResponse(VolleyError error) {
@@ -1688,7 +1697,7 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 
 			if (isFriend == 0) {
 				IndexFragment.this.holder.plus_fr.setVisibility(View.GONE);
-				if (UserImsdkId.equals(IndexFragment.this.UserInfo
+				if (IndexFragment.this.UserInfo != null && UserImsdkId.equals(IndexFragment.this.UserInfo
 						.get("IMSDKUserId"))) {
 					IndexFragment.this.holder.plus_fr.setVisibility(View.GONE);
 				}
@@ -1817,6 +1826,7 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 					}
 				});
 			} else {
+				IndexFragment.this.holder.dianzan.setOnClickListener(null);
 				IndexFragment.this.holder.dzbianhua
 						.setBackgroundResource(R.drawable.like_it);
 				IndexFragment.this.holder.praise.setText("");
@@ -1972,8 +1982,7 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 			new Thread() {
 				@Override public void run() {
 
-					RequestQueue mRequestQueue = Volley
-							.newRequestQueue(getActivity());
+					RequestQueue mRequestQueue = IndexFragment.this.mRequestQueue;
 					String strUrl = "http://api.service.example/index.php?g=home&m=user&a=nexus&";
 
 					strUrl += "Type=0&UserId=" + UserId + "&UserImsdkId="
@@ -2030,8 +2039,7 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 			new Thread() {
 				@Override public void run() {
 
-					RequestQueue mRequestQueue = Volley
-							.newRequestQueue(getActivity());
+					RequestQueue mRequestQueue = IndexFragment.this.mRequestQueue;
 					String strUrl = "http://api.service.example/index.php?g=home&m=show&a=praise&";
 
 					strUrl += "UserId=" + UserId + "&Id=" + id;
@@ -2054,6 +2062,7 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 											if (Result.equals("6000")) {
 
 												IndexFragment.this.listItems2.clear();
+												MyAdapter.this.notifyDataSetChanged();
 												IndexFragment.this.PageNo = 1;
 												IndexFragment.this.inData();
 
