@@ -66,6 +66,7 @@ public class RechargeFragment extends Fragment {
 					public void onResponse(String response) {
 						try {
 							JSONArray arr = new JSONArray(response);
+							listItems.clear();
 							for (int i = 0; i < arr.length(); i++) {
 								JSONObject jsonObject = (JSONObject) arr.get(i);
 								Map<String, Object> item = new HashMap<String, Object>();
