@@ -190,7 +190,9 @@ public class ShouyeFindfragmentHuati extends Fragment implements XListView.IXLis
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-	                mHotHuatiAdapter.notifyDataSetChanged();
+	                if (mHotHuatiAdapter != null) {
+	                    mHotHuatiAdapter.notifyDataSetChanged();
+	                }
 	            }
 
 	            @Override
@@ -386,6 +388,10 @@ public class ShouyeFindfragmentHuati extends Fragment implements XListView.IXLis
 						
 						adDomain.setAd(true);adDomain.setTargetUrl(jsonObject.getString(("Xiu_Adv_Url")));
 						adList.add(adDomain);}
+					if (adViewPager.getAdapter() != null) {
+						addDynamicView();
+						adViewPager.getAdapter().notifyDataSetChanged();
+					}
 				}catch (JSONException e) {	e.printStackTrace();}}
 			}, new Response.ErrorListener() {
 				@Override
@@ -436,8 +442,11 @@ public class ShouyeFindfragmentHuati extends Fragment implements XListView.IXLis
 						listItems2.add(list);
 						
 					}
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
 				}else {
-					listItems2=null;
+					onLoad();
 				}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -580,7 +589,7 @@ public class ShouyeFindfragmentHuati extends Fragment implements XListView.IXLis
 			final String UserImsdkId = (String) listItems.get(position).get("Xiu_D_IMSDKUserId");
 			if (isFriend==0) {
 				holder.plus_fr.setVisibility(View.GONE);
-				if (UserImsdkId.equals(UserInfo.get("IMSDKUserId"))) {
+				if (UserInfo != null && UserImsdkId.equals(UserInfo.get("IMSDKUserId"))) {
 					holder.plus_fr.setVisibility(View.GONE);
 				}holder.haoyou.setVisibility(View.GONE);
 				holder.haoyou.setOnClickListener(new View.OnClickListener() {
@@ -650,6 +659,7 @@ public class ShouyeFindfragmentHuati extends Fragment implements XListView.IXLis
 					}
 				});
 			} else {
+				holder.dianzan.setOnClickListener(null);
 				holder.dzbianhua.setBackgroundResource(R.drawable.like_it);holder.praise.setText((String) listItems.get(position).get("Xiu_D_Approving"));
 			}
 			String StrAppPeo = (String) listItems.get(position).get("Xiu_D_Approving_People");
@@ -726,8 +736,7 @@ public class ShouyeFindfragmentHuati extends Fragment implements XListView.IXLis
 			new Thread() {
 				@Override
 				public void run() {
-					RequestQueue mRequestQueue = Volley
-							.newRequestQueue(getActivity());
+					RequestQueue mRequestQueue = ShouyeFindfragmentHuati.this.mRequestQueue;
 					String strUrl = "http://app.example/index.php?g=home&m="
 							+ "user&a=nexus&Type=0&UserId=" + UserId
 							+ "&UserImsdkId=" + UserImsdkId;
@@ -743,7 +752,11 @@ public class ShouyeFindfragmentHuati extends Fragment implements XListView.IXLis
 											String Result = jsonObject
 													.getString("Result");
 											if (Result.equals("8000")) {
-												listItems2.clear();
+												if (listItems2 != null) {
+													listItems2.clear();
+												} else {
+													listItems2 = new ArrayList<Map<String, Object>>();
+												}
 												PageNo = 1;
 												inData();
 												Message msg = new Message();
@@ -770,8 +783,7 @@ public class ShouyeFindfragmentHuati extends Fragment implements XListView.IXLis
 			new Thread() {
 				@Override
 				public void run() {
-					RequestQueue mRequestQueue = Volley
-							.newRequestQueue(getActivity());
+					RequestQueue mRequestQueue = ShouyeFindfragmentHuati.this.mRequestQueue;
 					String strUrl = "http://app.example/index.php?g=home&m="
 							+ "show&a=praise&UserId=" + UserId + "&Id=" + id;
 					StringRequest stringRequest = new StringRequest(strUrl,
@@ -786,7 +798,11 @@ public class ShouyeFindfragmentHuati extends Fragment implements XListView.IXLis
 											String Result = jsonObject
 													.getString("Result");
 											if (Result.equals("6000")) {
-												listItems2.clear();
+												if (listItems2 != null) {
+													listItems2.clear();
+												} else {
+													listItems2 = new ArrayList<Map<String, Object>>();
+												}
 												PageNo = 1;
 												inData();
 												Message msg = new Message();
@@ -1012,6 +1028,9 @@ public class ShouyeFindfragmentHuati extends Fragment implements XListView.IXLis
 		@Override
 		public void run() {
 			synchronized (adViewPager) {
+				if (imageViews.isEmpty()) {
+					return;
+				}
 				currentItem = (currentItem + 1) % imageViews.size();// +1
 				handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
 			}
