@@ -150,7 +150,7 @@ public class VenueFragment extends Fragment implements XListView.IXListViewListe
 
     /**
      * Requests page PageNo and appends each coach as a map to listItems2; an empty array marks the
-     * end by nulling listItems2.
+     * end.
      */
     private void inData() {
 
@@ -175,10 +175,9 @@ public class VenueFragment extends Fragment implements XListView.IXListViewListe
                             list.put("coachheadimg", jsonObject.getString("coachheadimg"));
                             list.put("msg_name", jsonObject.getString("msg_name"));
                             listItems2.add(list);
-                            // Only the first page attaches an adapter; later pages rely on the
-                            // adapter already holding listItems2, so if page 1 never arrived,
-                            // MyVenadpater is still null here.
-                            if (PageNo == 1) {
+                            // The first page, or the first page to arrive, attaches an adapter;
+                            // later pages rely on the adapter already holding listItems2.
+                            if (PageNo == 1 || MyVenadpater == null) {
                                 MyVenadpater = new VenueAdpater(getActivity(), listItems2);
                                 mListView.setAdapter(MyVenadpater);
                             }
@@ -192,10 +191,8 @@ public class VenueFragment extends Fragment implements XListView.IXListViewListe
                             handlist.sendMessage(msg);
                         }
                     } else {
-                        // Nulling the list ends the adapter's view of it only for the fragment
-                        // field; the adapter keeps its own reference, and onRefresh rebuilds a
-                        // fresh list when it finds null.
-                        listItems2 = null;
+                        // An empty page marks the end; the list is kept so the adapter and
+                        // the click listener still see the loaded rows.
                         onLoad();
                     }
                 } catch (JSONException e) {
@@ -205,7 +202,10 @@ public class VenueFragment extends Fragment implements XListView.IXListViewListe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (PageNo > 1) {
+                    PageNo = PageNo - 1;
+                }
+                onLoad();
             }
         });
         mRequestQueue.add(stringRequest);
@@ -315,6 +315,9 @@ public class VenueFragment extends Fragment implements XListView.IXListViewListe
             public void run() {
                 if (listItems2 != null) {
                     listItems2.clear();
+                    if (MyVenadpater != null) {
+                        MyVenadpater.notifyDataSetChanged();
+                    }
                 } else {
                     listItems2 = new ArrayList<Map<String, Object>>();
                 }
