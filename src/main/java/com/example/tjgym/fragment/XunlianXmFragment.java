@@ -108,7 +108,10 @@ public class XunlianXmFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Toast.makeText(getContext(), "网络异常哦！", Toast.LENGTH_SHORT).show();
+                Context context = getContext();
+                if (context != null) {
+                    Toast.makeText(context, "网络异常哦！", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
