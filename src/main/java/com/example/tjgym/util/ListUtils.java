@@ -15,7 +15,7 @@ public class ListUtils {
 		return; 
 		} 
 		int height = 0; 
-		int desiredWidth = MeasureSpec.makeMeasureSpec(mListView.getWidth(), MeasureSpec.UNSPECIFIED); 
+		int desiredWidth = MeasureSpec.makeMeasureSpec(mListView.getWidth(), MeasureSpec.AT_MOST); 
 		for (int i = 0; i < mListAdapter.getCount(); i++) { 
 		View listItem = mListAdapter.getView(i, null, mListView); 
 		listItem.measure(desiredWidth, MeasureSpec.UNSPECIFIED); 
