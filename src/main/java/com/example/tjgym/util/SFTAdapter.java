@@ -115,7 +115,9 @@ public class SFTAdapter extends BaseAdapter {
 				if (UserID != null) {
 					UserImsdkId = (String) listItems.get(p).get("IMSDKUserId");
 					System.out.println("---UserImsdkId="+UserImsdkId);
-					if (IS_friend.equals("1")) {
+					boolean wasFriend = "1".equals(listItems.get(p).get("IS_Friend"));
+					listItems.get(p).put("IS_Friend", wasFriend ? "0" : "1");
+					if (wasFriend) {
 						System.out.println("---IS_friend=1");
 						new Thread(){
 							public void run() {
