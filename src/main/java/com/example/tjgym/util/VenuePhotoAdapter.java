@@ -103,7 +103,7 @@ public class VenuePhotoAdapter extends BaseAdapter {
 			holder.venuephoto.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					imageBiger(position, urls);
+					imageBiger(0, urls);
 				}
 			});
 		} catch (JSONException e) {
@@ -121,7 +121,7 @@ public class VenuePhotoAdapter extends BaseAdapter {
 
 	/**
 	 * Opens ImagePagerActivity with "image_urls" holding the JSON text and "image_index" holding
-	 * the adapter row position.
+	 * the index of the photo to show first within that album.
 	 */
 	private void imageBiger(int position, String str) {
 		Intent intent = new Intent(mContext, ImagePagerActivity.class);
