@@ -96,6 +96,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -319,6 +320,13 @@ public class ShowMain extends Activity implements OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
@@ -438,13 +446,6 @@ public class ShowMain extends Activity implements OnClickListener {
 			public void run() {
 				super.run();
 				getUserInfo();
-				try {
-					sleep(500);
-					Message msg = new Message();
-					handler.sendMessage(msg);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 			}
 		}.start();
 		handler = new Handler() {
@@ -609,13 +610,6 @@ public class ShowMain extends Activity implements OnClickListener {
 				super.run();
 
 				getUserMsg();
-				try {
-					sleep(500);
-					Message msg = new Message();
-					handler_msg.sendMessage(msg);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 			}
 		}.start();
 		handler_msg = new Handler() {
@@ -835,6 +829,7 @@ public class ShowMain extends Activity implements OnClickListener {
 							UserUrl = jobj.optString("UserHeadImg");
 							Username = jobj.optString("UserNickName");
 							UserCoach = jobj.optString("UserCoach");
+							handler.sendEmptyMessage(0);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -914,6 +909,7 @@ public class ShowMain extends Activity implements OnClickListener {
 							} else {
 								listItems_msg = null;
 							}
+							handler_msg.sendEmptyMessage(0);
 
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -1093,7 +1089,7 @@ public class ShowMain extends Activity implements OnClickListener {
 				}).setNegativeButton("暂不更新", new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						myApplication.flag = false;
+						((MyApplication) getApplication()).flag = false;
 					}
 				}).show();
 
@@ -1131,7 +1127,9 @@ public class ShowMain extends Activity implements OnClickListener {
 		protected Boolean doInBackground(Void... arg0) {
 			final List<NameValuePair> vps = new ArrayList<NameValuePair>();
 			vps.add(new BasicNameValuePair("action", "checkNewestVersion"));
-			myRequesrQueue = Volley.newRequestQueue(ShowMain.this);
+			final CountDownLatch latch = new CountDownLatch(1);
+			if (myRequesrQueue == null)
+				myRequesrQueue = Volley.newRequestQueue(ShowMain.this);
 			StringRequest tokenRequest = new StringRequest(Method.POST,
 					SERVER_ADDRESS, new Response.Listener<String>() {
 						@Override
@@ -1161,9 +1159,11 @@ public class ShowMain extends Activity implements OnClickListener {
 							else Toast.makeText(ShowMain.this,
 											"连接服务请求有误...",
 											Toast.LENGTH_SHORT).show();
+							latch.countDown();
 						}
 					}, new Response.ErrorListener() {
 						public void onErrorResponse(VolleyError error) {
+							latch.countDown();
 						}
 					}) {
 				@Override
@@ -1174,6 +1174,11 @@ public class ShowMain extends Activity implements OnClickListener {
 				}
 			};
 			myRequesrQueue.add(tokenRequest);
+			try {
+				latch.await();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 
 			int vercode = Common.getVerCode(getApplicationContext());
 			if (m_newVerCode > vercode)
@@ -1185,7 +1190,7 @@ public class ShowMain extends Activity implements OnClickListener {
 		@Override
 		protected void onPostExecute(Boolean result) {
 
-			if (result && myApplication.flag)
+			if (result && ((MyApplication) getApplication()).flag)
 				doNewVersionUpdate();
 			super.onPostExecute(result);
 		}
