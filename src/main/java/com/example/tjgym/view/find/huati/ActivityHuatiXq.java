@@ -267,8 +267,6 @@ private void netWorkCoupon() {
 				getUserMsg();
 				try {
 					Thread.sleep(500);
-					Message msg = new Message();
-					handler_msg.sendMessage(msg);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -518,6 +516,7 @@ private void netWorkCoupon() {
 							}else{
 								listItems_msg = null;
 							}
+							handler_msg.sendMessage(new Message());
 														
 							
 						} catch (JSONException e) {
