@@ -171,8 +171,8 @@ public class ActivityCenter extends Activity implements OnClickListener {
 		dialog = new LoadingDialog(this, R.layout.view_tips_loading);
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
-		// The dialog cannot be cancelled by the user; it is dismissed only by message 1001 or 1003
-		// from the load result.
+		// The dialog cannot be cancelled by the user; it is dismissed by message 1001 or 1003
+		// from the load result, or when the load fails.
 		dialog.show();
 		ll_bottom_menu_mine = (RelativeLayout) findViewById(R.id.ll_bottom_menu_mine);
 		ll_bottom_menu_mine.setOnClickListener(this);
@@ -226,8 +226,7 @@ public class ActivityCenter extends Activity implements OnClickListener {
 							// share one map object.
 							list = new HashMap<String, Object>();
 							// getString throws JSONException if any of these keys is missing, and
-							// the catch below then drops the rest of the page without telling the
-							// user.
+							// the catch below then drops the rest of the page and shows an error.
 							list.put("Activity_Id", jsonObject.getString("Activity_Id"));
 							list.put("Activity_Name", jsonObject.getString("Activity_Name"));
 							list.put("Activity_Img", jsonObject.getString("Activity_Img"));
@@ -258,11 +257,14 @@ public class ActivityCenter extends Activity implements OnClickListener {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					Toast.makeText(ActivityCenter.this, "网络异常", Toast.LENGTH_LONG).show();
 				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				dialog.dismiss();
 				Toast.makeText(ActivityCenter.this, "网络异常", Toast.LENGTH_LONG).show();
 			}
 		});
@@ -386,6 +388,7 @@ public class ActivityCenter extends Activity implements OnClickListener {
 			goldnum = (String) data.get(position).get("Activity_Money") + "金币";
 			holder.goldnum.setText(goldnum);
 			state_text = (String) data.get(position).get("Activity_State");
+			holder.xianshi.setVisibility(View.INVISIBLE);
 			// Only states 0 to 4 set the label; any other value leaves whatever text the recycled
 			// row held before.
 			if (state_text.equals("0")) {
@@ -398,8 +401,8 @@ public class ActivityCenter extends Activity implements OnClickListener {
 				holder.state.setText("活动进行中");
 			} else if (state_text.equals("4")) {
 				holder.state.setText("活动结束");
-				// The marker is only ever made visible here and never hidden again, so a recycled
-				// row can keep it from an earlier state-4 item.
+				// The marker is made visible only here; it is hidden on every bind before the
+				// state checks.
 				holder.xianshi.setVisibility(View.VISIBLE);
 			}
 			Act_Id = (String) data.get(position).get("Activity_Id");
