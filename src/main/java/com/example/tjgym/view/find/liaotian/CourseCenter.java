@@ -301,7 +301,9 @@ public class CourseCenter extends Activity implements XListView.IXListViewListen
                 kcxq.setBackgroundColor(Color.parseColor("#31C37C"));
                 xgkc.setBackgroundColor(Color.parseColor("#ffffff"));
                 kcpj.setBackgroundColor(Color.parseColor("#ffffff"));
+                Click_what = 1;
                 if (Is_tpo2 != 1) {
+                    Is_tpo2 = 1;
                     xlv_course_details_list.addHeaderView(top2, null, false);
                     ldAdapter = new LDetailsAdapter(this, listitem);
                     xlv_course_details_list.setAdapter(ldAdapter);
@@ -410,6 +412,7 @@ public class CourseCenter extends Activity implements XListView.IXListViewListen
                                 } else {
                                     listimage = null;
                                 }
+                                ldAdapter.notifyDataSetChanged();
                                 if (PageNo_kcxg > 1) {
                                     msg.obj = listimage;
                                     msg.what = 2;
@@ -465,6 +468,7 @@ public class CourseCenter extends Activity implements XListView.IXListViewListen
                                 } else {
                                     listpj = null;
                                 }
+                                ldAdapter.notifyDataSetChanged();
                                 if (PageNo_ckpj > 1) {
                                     msg.obj = listpj;
                                     msg.what = 3;
