@@ -164,6 +164,7 @@ public class BuyInfo extends Activity implements OnClickListener {
 		}
 		String html_card_Name="【"+type_str+"】"+card_Name;
 		act_name.setText(html_card_Name);
+		act_money.setText("￥"+card_Money);
 		ImageLoader.getInstance().displayImage(card_Img, act_img);
 		act_time.setText("使用有效期至2017年12月31号");
 		act_info.setText(card_Content);
@@ -210,6 +211,7 @@ public class BuyInfo extends Activity implements OnClickListener {
 			act_time.setText("使用有效期:"+card_UseState);
 		}
 		act_name.setText(card_Name);
+		act_money.setText(act_money_str);
 		ImageLoader.getInstance().displayImage(card_Img, act_img);
 		act_info.setText(card_Content);
 	}
