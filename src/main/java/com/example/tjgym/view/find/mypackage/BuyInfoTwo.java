@@ -184,11 +184,11 @@ public class BuyInfoTwo extends Activity implements View.OnClickListener {
 		String html_card_Money = "¥" + card_Money;
 		String html_state = "使用有效期：无";
 		String type_str = "";
-		if (card_Type.equals("0")) {
+		if ("0".equals(card_Type)) {
 			type_str = "优选";
-		} else if (card_Type.equals("1")) {
+		} else if ("1".equals(card_Type)) {
 			type_str = "精选";
-		} else if (card_Type.equals("2")) {
+		} else if ("2".equals(card_Type)) {
 			type_str = "VIP";
 		}
 
