@@ -303,8 +303,12 @@ public class BuyPackage extends Activity implements View.OnClickListener, XListV
 								listItems.add(item);
 							}
 						}
-					} else {
+					} else if (PageNo == 1) {
 						listItems = null;
+					}
+
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
 					}
 
 				} catch (JSONException e) {
