@@ -188,7 +188,7 @@ public class MoneyPayment extends Activity {
 			url = base + "&m=tiyan&a=pay&UserId=" + UserID + "&Id=" + card_Id + "&PayPrice=" + money(amount)
 					+ "&YouHuiMa=" + Uri.encode(YouHuiMa == null ? "" : YouHuiMa);
 		}
-		get(url, new Response.Listener<String>() {
+		mRequestQueue.add(new StringRequest(url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				try {
@@ -215,9 +215,21 @@ public class MoneyPayment extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					recordFailed();
 				}
 			}
-		});
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				Log.e("TAG", "失败StringRequest");
+				recordFailed();
+			}
+		}));
+	}
+
+	private void recordFailed() {
+		pay_state.setText("已付款，购买登记失败，请联系客服");
+		Toast.makeText(MoneyPayment.this, "购买登记失败，请联系客服", Toast.LENGTH_LONG).show();
 	}
 
 	private void get(String url, Response.Listener<String> listener) {
