@@ -109,12 +109,16 @@ public class MoneyPayment1 extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					pay_state.setText("已付款，年卡登记失败，请联系客服");
+					Toast.makeText(MoneyPayment1.this, "年卡登记失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e("TAG", "失败StringRequest");
+				pay_state.setText("已付款，年卡登记失败，请联系客服");
+				Toast.makeText(MoneyPayment1.this, "年卡登记失败", Toast.LENGTH_SHORT).show();
 			}
 		}));
 	}
