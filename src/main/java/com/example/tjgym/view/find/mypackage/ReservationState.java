@@ -194,8 +194,8 @@ public class ReservationState extends Activity implements View.OnClickListener {
 
 		// 取消场馆
 		case R.id.tv_cancel_venue:
-			// The dialog is dismissed only when a parsed reply reaches the handler; network errors
-			// and bad JSON leave it up until the user cancels it.
+			// The dialog is dismissed when a parsed reply reaches the handler or the request fails;
+			// bad JSON leaves it up until the user cancels it.
 			progressLoading.show();
 			new Thread(new CancelVenue()).start();
 
@@ -235,6 +235,8 @@ public class ReservationState extends Activity implements View.OnClickListener {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
+							progressLoading.dismiss();
+							Toast.makeText(ReservationState.this, "取消预约失败", Toast.LENGTH_SHORT).show();
 						}
 					});
 			mRequestQueue.add(jsonArrayRequest);
