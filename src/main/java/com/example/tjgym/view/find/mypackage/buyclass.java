@@ -75,6 +75,7 @@ public class buyclass extends Activity {
 		btn_buy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				btn_buy.setEnabled(false);
 				pay();
 			}
 		});
@@ -88,8 +89,10 @@ public class buyclass extends Activity {
 				finish();
 			} else if (result.equals("1002")) {
 				Toast.makeText(getApplicationContext(), "余额不足", Toast.LENGTH_SHORT).show();
+				btn_buy.setEnabled(true);
 			} else {
 				Toast.makeText(getApplicationContext(), "购买失败", Toast.LENGTH_SHORT).show();
+				btn_buy.setEnabled(true);
 			}
 		}
 	};
@@ -111,12 +114,14 @@ public class buyclass extends Activity {
 							hand_pay.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							btn_buy.setEnabled(true);
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						Log.e("TAG", "失败StringRequest");
+						btn_buy.setEnabled(true);
 								}
 				}) {
 			@Override
