@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -192,14 +193,6 @@ public class finish_pay extends Activity implements View.OnClickListener {
 			public void run() {
 
 				inData_package();
-
-				Message msg = new Message();
-				try {
-					sleep(1000);
-					handlist_package.sendMessage(msg);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 			}
 		}.start();
 
@@ -208,7 +201,10 @@ public class finish_pay extends Activity implements View.OnClickListener {
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
 				dialog.dismiss();
-
+				if (item == null) {
+					Toast.makeText(finish_pay.this, "加载失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				setData_package();
 			}
 		};
@@ -257,11 +253,15 @@ public class finish_pay extends Activity implements View.OnClickListener {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							item=null;
 						}
+						handlist_package.sendEmptyMessage(0);
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						item=null;
+						handlist_package.sendEmptyMessage(0);
 					}
 				});
 		mRequestQueue.add(stringRequest);
