@@ -40,6 +40,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,6 +51,7 @@ public class Star_man extends Activity implements View.OnClickListener {
 	private RequestQueue mRequestQueue;
 	private Map<String, Object> item;// 数据
 	private Handler hand;
+	private final CountDownLatch loaded = new CountDownLatch(1); // 数据请求结束
 
 	private ImageButton go_back;// 返回
 	private LinearLayout btn_star_dynamic; // 动态
@@ -174,7 +176,7 @@ public class Star_man extends Activity implements View.OnClickListener {
 				GetData();
 
 				try {
-					Thread.sleep(500);
+					loaded.await();
 				} catch (InterruptedException e) {
 
 					e.printStackTrace();
@@ -182,6 +184,9 @@ public class Star_man extends Activity implements View.OnClickListener {
 				// 显示
 				runOnUiThread(new Runnable() {
 					public void run() {
+						if (item == null) {
+							return;
+						}
 						zanshu = Integer.parseInt(item.get("coach_zan")
 								.toString());
 						textView_zanbumber.setText(item.get("coach_zan")
@@ -253,13 +258,16 @@ public class Star_man extends Activity implements View.OnClickListener {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							item = null;
 						}
+						loaded.countDown();
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						Log.e("TAG", "失败StringRequest");
+						loaded.countDown();
 					}
 				});
 
