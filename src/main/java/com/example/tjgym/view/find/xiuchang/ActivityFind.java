@@ -352,6 +352,9 @@ public class ActivityFind extends Activity implements OnClickListener,IXListView
                         try {
                             JSONArray arr = new JSONArray(response);
                             if (arr.length() > 0) {
+                                if (listItems2 == null) {
+                                    listItems2 = new ArrayList<Map<String, Object>>();
+                                }
                                 for (int i = 0; i < arr.length(); i++) {
                                     JSONObject jsonObject = (JSONObject) arr.get(i);
                                     list = new HashMap<String, Object>();
@@ -385,6 +388,9 @@ public class ActivityFind extends Activity implements OnClickListener,IXListView
                                 }
                             } else {
                                 listItems2 = null;
+                            }
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -605,7 +611,7 @@ public class ActivityFind extends Activity implements OnClickListener,IXListView
             final String UserImsdkId=(String) listItems.get(position).get("Xiu_D_IMSDKUserId");
             if (isFriend==0) {//0说明不是朋友
                 holder.plus_fr.setVisibility(View.GONE);//将加好友的标志隐藏掉
-                if (UserImsdkId.equals(UserInfo.get("IMSDKUserId"))) {//个人信息中和身份标识一致
+                if (UserInfo != null && UserImsdkId.equals(UserInfo.get("IMSDKUserId"))) {//个人信息中和身份标识一致
                     holder.plus_fr.setVisibility(View.GONE);
                 }
                 holder.haoyou.setVisibility(View.GONE);
@@ -694,6 +700,7 @@ public class ActivityFind extends Activity implements OnClickListener,IXListView
             } else {
                 holder.dzbianhua.setBackgroundResource(R.drawable.like_it);
                 holder.praise.setText("");
+                holder.dianzan.setOnClickListener(null);
             }
 
             //显示赞的用户头像系列
@@ -816,7 +823,11 @@ public class ActivityFind extends Activity implements OnClickListener,IXListView
                                             JSONObject jsonObject = (JSONObject) arr.get(i);
                                             String Result = jsonObject.getString("Result");
                                             if (Result.equals("8000")) {
-                                                listItems2.clear();
+                                                if (listItems2 != null) {
+                                                    listItems2.clear();
+                                                } else {
+                                                    listItems2 = new ArrayList<Map<String, Object>>();
+                                                }
                                                 PageNo = 1;
                                                 inData();
                                                 Message msg=new Message();
@@ -857,7 +868,11 @@ public class ActivityFind extends Activity implements OnClickListener,IXListView
                                             JSONObject jsonObject = (JSONObject) arr.get(i);
                                             String Result = jsonObject.getString("Result");
                                             if (Result.equals("6000")) {
-                                                listItems2.clear();
+                                                if (listItems2 != null) {
+                                                    listItems2.clear();
+                                                } else {
+                                                    listItems2 = new ArrayList<Map<String, Object>>();
+                                                }
                                                 PageNo=1;
                                                 inData();
                                                 Message msg=new Message();
