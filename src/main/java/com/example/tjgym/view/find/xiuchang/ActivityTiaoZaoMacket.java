@@ -366,6 +366,9 @@ public class ActivityTiaoZaoMacket extends Activity implements View.OnClickListe
 					// An empty server array leaves the list null rather than empty.
 					listItems_msg = null;
 				}
+					if(handler_msg != null){
+						handler_msg.sendEmptyMessage(0);
+					}
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -386,21 +389,14 @@ public class ActivityTiaoZaoMacket extends Activity implements View.OnClickListe
     
     
     /**
-     * Fetches the message page, waits 500 ms, merges it into the local database on the main
-     * thread, then opens the left drawer.
+     * Fetches the message page, merges it into the local database on the main thread once the
+     * response has been parsed, and opens the left drawer.
      */
     private void head_icon_click() {
     	new Thread() {
 			public void run() {
 				super.run();
 				getUserMsg();
-				try {
-					Thread.sleep(500);
-					Message msg = new Message();
-					handler_msg.sendMessage(msg);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 			};
 		}.start();
 
