@@ -46,6 +46,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.tjgym.R;
 import com.example.tjgym.WebView_H5;
+import com.example.tjgym.db.UserDao;
+import com.example.tjgym.db.UserService;
 import com.example.tjgym.util.AdDomain;
 import com.example.tjgym.util.FitLabelAdapter;
 import com.example.tjgym.util.FphotoAdapter;
@@ -93,7 +95,7 @@ public class ActivityTiaoZaoMarket extends Activity implements IXListViewListene
 	private MyAdapter mAdapter;
 
 	private Map<String, Object> list;
-	private Map<String, String> UserInfo;
+	private Map<String, String> UserInfo = new HashMap<String, String>();
 	private Handler mHandler;
 	private View view_banner;
 	private View headview_four_menu;
@@ -149,8 +151,13 @@ public class ActivityTiaoZaoMarket extends Activity implements IXListViewListene
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+		// 读取数据库用户信息
+		UserService service = new UserDao(this);
+		Map<String, Object> map = service.vewUser(new String[] { "1" });
+		UserID = (String) map.get("UserID");
+		UserPhone = (String) map.get("UserPhone");
+		IMSDKUserId = (String) map.get("IMSDKUserId");
 		initview();
-		inData();
 
 	}
 
@@ -548,9 +555,10 @@ public class ActivityTiaoZaoMarket extends Activity implements IXListViewListene
 							listItems2.add(list);
 
 						}
-					} else
+					}
+					if (mAdapter != null)
 					{
-						listItems2 = null;
+						mAdapter.notifyDataSetChanged();
 					}
 
 				} catch (JSONException e1)
@@ -903,6 +911,7 @@ public class ActivityTiaoZaoMarket extends Activity implements IXListViewListene
 				});
 			} else
 			{
+				holder.dianzan.setOnClickListener(null);
 				holder.dzbianhua.setBackgroundResource(R.drawable.like_it);
 				holder.praise.setText((String) listItems.get(position).get("Xiu_D_Approving"));
 			}
