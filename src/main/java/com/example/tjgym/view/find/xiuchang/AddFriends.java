@@ -190,6 +190,11 @@ public class AddFriends extends Activity implements View.OnClickListener {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						if (mAdapter != null) {
+							mAdapter = new MyAdapter(AddFriends.this,
+									listItems_default);
+							gridview.setAdapter(mAdapter);
+						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -288,6 +293,9 @@ public class AddFriends extends Activity implements View.OnClickListener {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			final int i = position;
+			while (mchecked.size() <= position) {
+				mchecked.add(false);
+			}
 			holder.add_friend.setOnClickListener(new View.OnClickListener() {
 
 				@SuppressLint("HandlerLeak")
@@ -299,6 +307,7 @@ public class AddFriends extends Activity implements View.OnClickListener {
 						cb.setEnabled(false);
 						cb.setClickable(false);//不可点击；
 						cb.setChecked(true);//选中
+						mchecked.set(i, true);
 						UserImsdkId = (String) listItems.get(i).get("IMSDKUserId");// 对方IMsdk的ID
 						new Thread() {
 							public void run() {
@@ -331,7 +340,10 @@ public class AddFriends extends Activity implements View.OnClickListener {
 				holder.add_friend.setClickable(false);
 				holder.add_friend.setChecked(true);
 			} else if (If_IsFriend.equals("0")) {
-				holder.add_friend.setChecked(mchecked.get(position));
+				boolean checked = mchecked.get(position);
+				holder.add_friend.setEnabled(!checked);
+				holder.add_friend.setClickable(!checked);
+				holder.add_friend.setChecked(checked);
 				}
 			if (FriendCoach.equals("1")) {
 				holder.coach_photo.setVisibility(View.VISIBLE);
