@@ -106,6 +106,8 @@ public abstract class PublishBase extends Activity implements OnClickListener {
 		if (requestCode != PICK_PHOTO || resultCode != RESULT_OK || data == null || data.getData() == null)
 			return;
 		String path = pathOf(data.getData());
+		if (path == null)
+			return;
 		photos.add(path);
 		ImageView photo = new ImageView(this);
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -120,8 +122,9 @@ public abstract class PublishBase extends Activity implements OnClickListener {
 		if ("file".equals(uri.getScheme()))
 			return uri.getPath();
 		Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		cursor.moveToFirst();
-		String path = cursor.getString(0);
+		if (cursor == null)
+			return null;
+		String path = cursor.moveToFirst() ? cursor.getString(0) : null;
 		cursor.close();
 		return path;
 	}
