@@ -143,6 +143,7 @@ public class ActivityXunlianMijiMessage extends Activity implements XListView.IX
 		// The list is cleared at once, so rows may vanish during the one-second wait; initData
 		// clears it again.
 		mList.clear();
+		mAdapter.notifyDataSetChanged();
 		Handler mHandler = new Handler();
 		mHandler.postDelayed(new Runnable() {
 
