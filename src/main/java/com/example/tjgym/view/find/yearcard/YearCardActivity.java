@@ -100,8 +100,9 @@ public class YearCardActivity extends Activity {
 		call.enqueue(new com.squareup.okhttp.Callback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
-				// On a network failure no message is sent, so the loading dialog stays open.
+				// On a network failure message 1001 is sent so the loading dialog closes.
 				System.out.println("------>"+request.toString());
+				Handler1.sendEmptyMessage(1001);
 			}
 
 			@Override
@@ -153,8 +154,8 @@ public class YearCardActivity extends Activity {
 							}
 						});
 					}else{
-						// With no cards the loading dialog is never dismissed, so it stays over
-						// the alert.
+						// With no cards the loading dialog is dismissed before the alert.
+						Handler1.sendEmptyMessage(1001);
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
@@ -168,6 +169,7 @@ public class YearCardActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Handler1.sendEmptyMessage(1001);
 				}
 			}
 		});	
