@@ -34,6 +34,7 @@ public class MyFragmentAdapter extends  FragmentStatePagerAdapter{
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView(mFramgentList.get(position).getView());
+        super.destroyItem(container, position, object);
     }
 
     @Override
