@@ -59,10 +59,10 @@ public class SleepActivity extends Activity {
 		LightSleepMiniter = getIntent().getStringExtra("LightSleepMiniter");
 		SleepAwakeCount = getIntent().getStringExtra("SleepAwakeCount");
 		if(DeepSleepHour!=null){
-			sleep_light_hour.setText(DeepSleepHour);
-			sleep_light_miniter.setText(DeepSleepMiniter);
-			sleep_deep_hour.setText(LightSleepHour);
-			sleep_deep_miniter.setText(LightSleepMiniter);
+			sleep_light_hour.setText(LightSleepHour);
+			sleep_light_miniter.setText(LightSleepMiniter);
+			sleep_deep_hour.setText(DeepSleepHour);
+			sleep_deep_miniter.setText(DeepSleepMiniter);
 			sleep_count.setText(SleepAwakeCount);
 			//自定义动画时间//
 			int w = Integer.parseInt(LightSleepHour);
