@@ -110,7 +110,7 @@ public class XinlvActivity extends Activity {
 	private void setData() {
 		MaxColilu = Collections.max(arryList);
 		for (int i = yValues.length - 1, j = 0; i >= 0; i--, j++) {
-			if (j < arryList.size() - 1) {
+			if (j < arryList.size()) {
 				yValues[i] = arryList.get(j);
 			} else {
 				yValues[i] = 0;
