@@ -100,13 +100,13 @@ public class TizhongActivity extends Activity {
 			@Override
 			public void onResponse(String response) {
 				JSONObject jo ;
-				Float heig ;
+				String heig ;
 				try {
 					jo = new JSONObject(response);
-					heig = Float.valueOf(jo.getString("height"));
+					heig = jo.getString("height");
 					if (heig != null&&!heig.equals("")&&!heig.equals("null")) {
 						Log.e("age",height+"...");
-						height = heig/100;
+						height = Float.valueOf(heig)/100;
 					} else {
 						height = 1;
 					}
