@@ -20,9 +20,14 @@ public class ActivityMyFriend extends Activity implements View.OnClickListener{
 	private TextView top_title;
 	private ImageButton go_back;
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_my_friend);
+	}
+
+	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		setContentView(R.layout.layout_my_friend);
 
 		//返回按钮
 		go_back=(ImageButton)findViewById(R.id.go_back);
