@@ -353,17 +353,10 @@ public class MainActivity extends Activity implements OnClickListener,
             dialogs.setCancelable(false);
             dialogs.setCanceledOnTouchOutside(false);
             dialogs.show();
+            list.clear();
             new Thread() {
                 public void run() {
                     inData();
-                    Message msg = new Message();
-                    msg.what = 1;
-                    try {
-                        Thread.sleep(1000);
-                        handlist.sendMessage(msg);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
                 }
             }.start();
             handlist = new Handler() {
@@ -453,7 +446,9 @@ public class MainActivity extends Activity implements OnClickListener,
 
             @Override
             public void onFinished() {
-
+                Message msg = new Message();
+                msg.what = 1;
+                handlist.sendMessage(msg);
             }
 
         });
