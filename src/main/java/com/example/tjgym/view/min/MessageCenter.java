@@ -99,6 +99,7 @@ public class MessageCenter extends Activity implements IXListViewListener {
 			
 			message_top.setVisibility(View.VISIBLE);
 			list.setVisibility(View.GONE);
+			SVProgressHUD.dismiss(MessageCenter.this);
 			
 			message_top.setOnClickListener(new OnClickListener() {
 				
