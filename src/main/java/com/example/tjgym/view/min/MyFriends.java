@@ -111,7 +111,7 @@ public class MyFriends extends Activity{
 
 			@Override
 			public void onTouchingLetterChanged(String s) {
-				if (s != null && s.length() > 0) {
+				if (s != null && s.length() > 0 && adapter != null) {
 					// 该字母首次出现的位置
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
@@ -184,6 +184,10 @@ public class MyFriends extends Activity{
 											list.put("friend", jobject.getString("friend"));
 											listItems2.add(list);
 										}
+									 if (adapter != null) {
+										 adapter = new MyfriendAdpter(MyFriends.this, listItems2);
+										 sortListView.setAdapter(adapter);
+									 }
 									}else{
 										listItems2 = null;
 										new AlertDialog(MyFriends.this).builder()
