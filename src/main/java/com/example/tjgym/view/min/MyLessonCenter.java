@@ -142,7 +142,9 @@ public class MyLessonCenter extends Activity implements View.OnClickListener{
 		myless_handlist = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				SetHeader();//    头像区域信息赋值
+				if (head_item != null) {
+					SetHeader();//    头像区域信息赋值
+				}
 				progressLoading.dismiss();
 				mlAdapter = new mLAdapter(MyLessonCenter.this, myless_listitem);//创建适配器
 				mylist.setAdapter(mlAdapter);//绑定适配器到ListView组件
@@ -331,6 +333,9 @@ public class MyLessonCenter extends Activity implements View.OnClickListener{
 								head_item.put("UserCommentNum", jsonObject.getString("UserCommentNum"));
 								head_item.put("UserCoach", jsonObject.getString("UserCoach"));
 								head_listitem.add(head_item);
+								if (mlAdapter != null) {
+									SetHeader();//    数据晚于延时到达时在此赋值
+								}
 								}			
 							}else {
 								head_listitem = null;
