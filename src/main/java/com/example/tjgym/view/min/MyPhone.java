@@ -118,7 +118,7 @@ import org.json.JSONObject;
 		String submit_phone = mydata_phone.getText().toString()
 				.replaceAll(" ", "");
 		// 正则表达验证是否为11位手机号
-		String regExp = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+		String regExp = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$";
 		Pattern p = Pattern.compile(regExp);
 		Matcher m = p.matcher(submit_phone);
 		if (!m.matches()) {
