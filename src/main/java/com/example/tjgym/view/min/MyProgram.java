@@ -119,25 +119,24 @@ import org.json.JSONObject;
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				String back_pgm = str_text;
+				final String back_pgm = str_text;
+				handler_save = new Handler() {
+					@Override
+					public void handleMessage(Message msg) {
+						super.handleMessage(msg);
+						if ("5000".equals(msg.obj)) {
+							Intent intent = new Intent(MyProgram.this, MyData.class);
+							intent.putExtra("myprogram", back_pgm);
+							MyProgram.this.setResult(30, intent);
+							MyProgram.this.finish();
+						}
+					}
+				};
 				new Thread() {
 					public void run() {
 						SaveData();
 					}
 				}.start();
-				handler_save = new Handler() {
-					@Override
-					public void handleMessage(Message msg) {
-						super.handleMessage(msg);
-						if (msg.obj == "5000") {
-						}
-					}
-				};
-
-				Intent intent = new Intent(MyProgram.this, MyData.class);
-				intent.putExtra("myprogram", back_pgm);
-				MyProgram.this.setResult(30, intent);
-				MyProgram.this.finish();
 
 			}
 		});
@@ -318,7 +317,7 @@ import org.json.JSONObject;
 						cb.setTextColor(Color.parseColor("#a7aeaf"));
 						// 标签ID拼接
 						pro_id = (String) listItems.get(p).get("progrom_id");
-						pro_id_all = pro_id_all.replace(pro_id + ",", "");
+						pro_id_all = ("," + pro_id_all).replace("," + pro_id + ",", ",").substring(1);
 
 					}
 				}
