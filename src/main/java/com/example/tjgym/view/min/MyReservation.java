@@ -188,6 +188,7 @@ public class MyReservation extends Activity implements IXListViewListener {
 			public void run() {
 				PageNo = 1;
 				listItems2.clear();
+				myadpater.notifyDataSetChanged();
 				new Thread(new MyGetData()).start();
 
 				onLoad();
@@ -272,12 +273,14 @@ public class MyReservation extends Activity implements IXListViewListener {
 								hand.sendMessage(msg);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								hand.sendEmptyMessage(0);
 							}
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							Log.e("TAG", "失败StringRequest");
+							hand.sendEmptyMessage(0);
 
 						}
 					});
