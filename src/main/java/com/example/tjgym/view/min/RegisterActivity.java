@@ -172,7 +172,7 @@ public class RegisterActivity extends Activity implements OnClickListener, OnFoc
         } else if (!m.matches()) {
             toast_tv.setText(R.string.error_username_length_invalid);
             toast1.show();
-        } else if (!strCaptcha.equals(StrCapt)) {
+        } else if (TextUtils.isEmpty(strCaptcha) || !strCaptcha.equals(StrCapt)) {
             toast_tv.setText(R.string.error_captcha);
             toast1.show();
         } else {
@@ -261,7 +261,7 @@ public class RegisterActivity extends Activity implements OnClickListener, OnFoc
                 public void run() {
                     inData();
                     Message msg = new Message();
-                    msg.what = 1;
+                    msg.what = 0;
                     try {
                         sleep(4000);
                         handlist.sendMessage(msg);
@@ -344,6 +344,7 @@ public class RegisterActivity extends Activity implements OnClickListener, OnFoc
                     } else {
                         list.put("Result", jsonObject.getString("Result"));
                     }
+                    handlist.sendEmptyMessage(1);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
