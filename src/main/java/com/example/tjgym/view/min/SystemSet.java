@@ -245,20 +245,11 @@ public class SystemSet extends Activity implements OnClickListener {
 		if (!userUrl.isEmpty()) {
 			user_phone = (String) userUrl.get("UserPhone");
 
-			// The 500 ms pause gives the Volley request started by getUserInfo time to fill
-			// UserHeadImg and UserNickName before the UI is updated. A slower reply leaves the
-			// earlier values on screen.
+			// getUserInfo's answer fills UserHeadImg and UserNickName, then has the UI updated.
 			new Thread() {
 				public void run() {
 					super.run();
 					getUserInfo();
-					try {
-						Thread.sleep(500);
-						Message msg = new Message();
-						handler.sendMessage(msg);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 				}
 			}.start();
 
@@ -419,6 +410,7 @@ public class SystemSet extends Activity implements OnClickListener {
 							JSONObject jobj = (JSONObject) data1.get(0);
 							UserHeadImg = jobj.getString("UserHeadImg");
 							UserNickName = jobj.getString("UserNickName");
+							handler.sendEmptyMessage(0);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -559,10 +551,11 @@ public class SystemSet extends Activity implements OnClickListener {
 				.setPositiveButton("更新", new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// The download starts only when deletFile returns true, which requires an
-						// earlier file with this name to exist and be removed.
+						// The download starts when an earlier file with this name was removed or
+						// does not exist.
 						boolean flag = deletFile();
-						if (flag) {
+						if (flag || !new File(Environment.getExternalStorageDirectory(),
+								m_appNameStr).exists()) {
 							m_progressDlg.setTitle("正在下载");
 							m_progressDlg.setMessage("请稍候...");
 							downFile(UPDATESOFTADDRESS);
@@ -685,10 +678,12 @@ public class SystemSet extends Activity implements OnClickListener {
 				} catch (ClientProtocolException e) {
 
 					e.printStackTrace();
+					downFailed();
 
 				} catch (IOException e) {
 
 					e.printStackTrace();
+					downFailed();
 
 				}
 
@@ -696,6 +691,15 @@ public class SystemSet extends Activity implements OnClickListener {
 
 		}.start();
 
+	}
+
+	private void downFailed() {
+		m_mainHandler.post(new Runnable() {
+			public void run() {
+				m_progressDlg.cancel();
+				Toast.makeText(SystemSet.this, "下载失败", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	private void down() {
