@@ -205,8 +205,6 @@ public class ZanAddfriend extends Activity implements XListView.IXListViewListen
 									list.put("ID",jsonObject.getString("ID"));
 									listItems_default.add(list);
 								}
-							}else{
-								listItems_default = null;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -356,13 +354,16 @@ public class ZanAddfriend extends Activity implements XListView.IXListViewListen
 						System.out.println("--what="+msg.what);
 						if(msg.obj.equals("8000")){
 							System.out.println("--what="+msg.obj);
+							if (listItems_default != null) {
+								listItems_default.clear();
+							} else {
+								listItems_default = new ArrayList<Map<String, Object>>();
+							}
+							if (fAdapter != null) {
+								fAdapter.notifyDataSetChanged();
+							}
 							new Thread() {
 								public void run() {
-									if (listItems_default != null) {
-										listItems_default.clear();
-									} else {
-										listItems_default = new ArrayList<Map<String, Object>>();
-									}
 									PageNo = 1;
 									inData();
 									Message msg = new Message();
