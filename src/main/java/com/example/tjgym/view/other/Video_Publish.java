@@ -177,8 +177,14 @@ public class Video_Publish extends Activity implements SurfaceHolder.Callback{
                     mediarecorder.start();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    mediarecorder.release();
+                    mediarecorder = null;
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediarecorder.release();
+                    mediarecorder = null;
+                    return;
                 }
 
                 start.setEnabled(false);
@@ -188,7 +194,11 @@ public class Video_Publish extends Activity implements SurfaceHolder.Callback{
 
                 if (mediarecorder != null) {
                 // 停止录制
-                    mediarecorder.stop();
+                    try {
+                        mediarecorder.stop();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                     mediarecorder.release();
                     mediarecorder = null;
                 }
@@ -239,6 +249,16 @@ public class Video_Publish extends Activity implements SurfaceHolder.Callback{
     public void surfaceDestroyed(SurfaceHolder holder) {//Surface销毁时激发
         surfaceview = null;
         surfaceHolder = null;
+        if (mediarecorder != null) {
+            try {
+                mediarecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            mediarecorder.release();
+            start.setEnabled(true);
+            stop.setEnabled(false);
+        }
         mediarecorder = null;
     }
   
@@ -278,6 +298,9 @@ public class Video_Publish extends Activity implements SurfaceHolder.Callback{
 			int kind) {
 		// 获取视频的缩略图
 		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(uri, kind);
+		if (bitmap == null) {
+			return null;
+		}
 		System.out.println("w" + bitmap.getWidth());
 		System.out.println("h" + bitmap.getHeight());
 		bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height,
