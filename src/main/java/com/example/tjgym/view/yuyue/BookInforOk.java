@@ -130,6 +130,9 @@ public class BookInforOk extends Activity{
 							SetToast(code);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if(progressLoading.isShowing()){
+								progressLoading.dismiss();
+							}
 						}
 						break;
 					case 2:
@@ -199,18 +202,12 @@ public class BookInforOk extends Activity{
 			new AlertDialog(this).builder()
 			.setCancelable(false)
 			.setTitle("温馨提示")
-			.setMsg("预约失败，本日预约人数已满，请改天预约")
+			.setMsg("预约日期有误")
 			.setNegativeButton("确定",  new View.OnClickListener() {							
 				@Override
 				public void onClick(View v) {
 				}
 			}).show();
-			new android.app.AlertDialog.Builder(this)
-			.setCancelable(false)
-			.setTitle("温馨提示")
-			.setMessage("预约日期有误")		
-			.setPositiveButton("确定", null)		
-			.show();
 		
 		}else if(_code.equals("1004")){
 			new AlertDialog(this).builder()
@@ -296,6 +293,7 @@ public class BookInforOk extends Activity{
 								msg.obj=jsonarr;
 							} catch (JSONException e) {
 								e.printStackTrace();
+								return;
 							}
 							msg.what=2;
 							handler.sendMessage(msg);
@@ -328,6 +326,10 @@ public class BookInforOk extends Activity{
 								msg.obj=jsonarr;
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if(progressLoading.isShowing()){
+									progressLoading.dismiss();
+								}
+								return;
 							}
 							msg.what=1;
 							handler.sendMessage(msg);
