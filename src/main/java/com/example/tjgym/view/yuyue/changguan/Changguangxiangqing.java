@@ -3,6 +3,7 @@ package com.example.tjgym.view.yuyue.changguan;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -467,16 +468,6 @@ public class Changguangxiangqing extends Activity {
    			new Thread() {
    				public void run() {
    					getHeader();
-
-   					Message msg = new Message();
-   					msg.what = 1;				
-   					try {
-   						Thread.sleep(2000);							
-                        handlist.sendMessage(msg);						
-
-   					} catch (InterruptedException  e) {
-   						e.printStackTrace();
-   					}
    				}
    			}.start();
    			
@@ -774,6 +765,8 @@ public class Changguangxiangqing extends Activity {
    			Log.e("aa", "--" + strUrl);
    			StringRequest stringRequest = new StringRequest (strUrl, new Response.Listener<String>() {
    				public void onResponse(String s) {
+   					// 消息在本回调返回后才处理，此时数据已解析
+   					handlist.sendEmptyMessage(1);
    					try {
 						jsonarr = new JSONArray(s);   						
    						seturl_lunbotu();
@@ -787,6 +780,7 @@ public class Changguangxiangqing extends Activity {
    				
    				@Override
    				public void onErrorResponse(VolleyError arg0) {
+   					handlist.sendEmptyMessage(1);
    					 
    				}
    			});
@@ -920,9 +914,9 @@ public class Changguangxiangqing extends Activity {
 								try {
 									intent = Intent
 											.getIntent("intent://map/direction?origin=我的位置&destination="+vAdd+"&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
-									if (isInstallByread("com.baidu.BaiduMap")) {
+									try {
 										startActivity(intent); // 启动调用
-									} else {
+									} catch (ActivityNotFoundException ex) {
 										Toast.makeText(Changguangxiangqing.this,"您还没有安装百度地图客户端，或者客户端版本过低，请安装或升级后再试！",Toast.LENGTH_SHORT).show();
 									}
 								} catch (URISyntaxException e) {
