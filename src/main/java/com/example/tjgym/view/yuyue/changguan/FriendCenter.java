@@ -138,6 +138,7 @@ public class FriendCenter extends Activity implements XListView.IXListViewListen
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				PersonId = (String) msg.obj;
+				inDynamic();
 			}
 		};
 
@@ -172,7 +173,6 @@ public class FriendCenter extends Activity implements XListView.IXListViewListen
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				inDynamic();
 				Message msg = new Message();
 				msg.what = 1;
 				handler_dynamic.sendMessage(msg);
@@ -383,9 +383,9 @@ public class FriendCenter extends Activity implements XListView.IXListViewListen
 								userHeadImg = jsonObject
 										.getString("UserHeadImg");
 
+								Message msg = new Message();
+								handler_header.sendMessage(msg);
 							}
-							Message msg = new Message();
-							handler_header.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -701,6 +701,7 @@ public class FriendCenter extends Activity implements XListView.IXListViewListen
 				});
 			} else {
 				
+				vh.dianzan.setOnClickListener(null);
 				vh.dzbianhua.setBackgroundResource(R.drawable.like_it);
 				vh.praise.setText((String) listItems.get(position).get(
 						"Xiu_D_Approving"));
@@ -786,6 +787,7 @@ public class FriendCenter extends Activity implements XListView.IXListViewListen
 				public void onClick(View v) {
 					Intent intent = new Intent(FriendCenter.this,
 							FriendCenter.class);
+					intent.putExtra("IMSDKUserId", s1);
 					startActivity(intent);
 				}
 
@@ -831,11 +833,6 @@ public class FriendCenter extends Activity implements XListView.IXListViewListen
 											if (jsonObject.getString("Result")
 													.equals("6000")) {
 												inData();
-												try {
-													Thread.sleep(1000);
-												} catch (InterruptedException e) {
-													e.printStackTrace();
-												}
 												
 												// 清空数据
 												if (listItems_dynamic_default != null) {
@@ -847,11 +844,6 @@ public class FriendCenter extends Activity implements XListView.IXListViewListen
 												inDynamic();
 												Message msg = new Message();
 												msg.what = 3;
-												try {
-													Thread.sleep(100);
-												} catch (InterruptedException e) {
-													e.printStackTrace();
-												}
 												handler_dynamic.sendMessage(msg); // 点赞之后，刷新列表
 
 											}
@@ -960,8 +952,9 @@ public class FriendCenter extends Activity implements XListView.IXListViewListen
 									IsFriend = jsonObject.getInt("Xiu_D_IsFriend"); 
 									listItems_dynamic_default.add(list);
 								}
-							} else {
-								listItems_dynamic_default = null;
+							}
+							if (dAdapter != null) {
+								dAdapter.notifyDataSetChanged();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
