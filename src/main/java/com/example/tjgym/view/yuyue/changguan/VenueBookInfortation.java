@@ -465,6 +465,7 @@ public class VenueBookInfortation extends Activity implements OnClickListener  {
 						msg.obj = resultArray;
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return;
 					}
 					msg.what=1;
 					handler.sendMessage(msg);
@@ -495,6 +496,7 @@ public class VenueBookInfortation extends Activity implements OnClickListener  {
 						msg.obj = resultArray;
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return;
 					}
 					msg.what=3;
 					handler.sendMessage(msg);
