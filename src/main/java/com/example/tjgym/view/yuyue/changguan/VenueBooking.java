@@ -87,6 +87,8 @@ public class VenueBooking extends Activity implements IXListViewListener,
 	private int PageNo, firstcomein;
 	private String Username, UserUrl, str, UserID, Type;
 	private List<Map<String, Object>> listItems2 = new ArrayList<Map<String, Object>>();
+	// 最近一次列表请求的序号，只处理最新请求的返回
+	private int listRequestSeq;
 	private Handler hand;
 	private Spinner spinner_area, spinner_xiangmu;
 
@@ -153,7 +155,8 @@ public class VenueBooking extends Activity implements IXListViewListener,
 		// getLastKnownLocation returns a cached fix, or null if there is none, and gps_loc then
 		// shows the weak-signal toast.
 		String provider = locationManager.getBestProvider(criteria, true);
-		Location location = locationManager.getLastKnownLocation(provider);
+		Location location = provider != null ? locationManager
+				.getLastKnownLocation(provider) : null;
 		gps_loc(location);
 	}
 
@@ -445,10 +448,14 @@ public class VenueBooking extends Activity implements IXListViewListener,
 				+ "&User_long="
 				+ self_jindu + "&User_lat=" + self_weidu;
 
+		final int seq = ++listRequestSeq;
 		RequestParams params = new RequestParams(strUrl);
 		x.http().get(params, new CacheCallback<String>() {
 			@Override
 			public void onSuccess(final String result) {
+				if (seq != listRequestSeq) {
+					return;
+				}
 				try {
 					if ((!TextUtils.isEmpty(result))
 							&& (!result.equalsIgnoreCase("null")))// 当请求结果结果集不为空的时候,即服务器有返回值的时候.
@@ -489,6 +496,10 @@ public class VenueBooking extends Activity implements IXListViewListener,
 						// 这里写的是从网上获取不到数据的逻辑
 						handler.post(new Runnable() {
 							public void run() {
+								if (PageNo > 1) {
+									PageNo--;
+									return;
+								}
 								listItems2.clear();
 								nowbook.notifyDataSetChanged();
 								showmTanChang();
@@ -502,6 +513,12 @@ public class VenueBooking extends Activity implements IXListViewListener,
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				if (seq != listRequestSeq) {
+					return;
+				}
+				SVProgressHUD.dismiss(VenueBooking.this);
+				Toast.makeText(VenueBooking.this, "网络请求失败，请稍后重试",
+						Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -525,6 +542,7 @@ public class VenueBooking extends Activity implements IXListViewListener,
 	// Filters by item only, with region fixed to "全部". The list is cleared before the request, so
 	// the result replaces what was shown.
 	public void MyGetData1() {
+		listRequestSeq++;
 		// --------每次调用清空集合的数据防止有数据残留-------
 		listItems2.clear();
 		String strUrl = "http://gym-api.example/index.php?g=home&m=gym&a=shaixuan&User_long=1&User_lat=1&leixing="
@@ -584,6 +602,9 @@ public class VenueBooking extends Activity implements IXListViewListener,
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				SVProgressHUD.dismiss(VenueBooking.this);
+				Toast.makeText(VenueBooking.this, "网络请求失败，请稍后重试",
+						Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -605,6 +626,7 @@ public class VenueBooking extends Activity implements IXListViewListener,
 	// Filters by area only, with item fixed to "全部". The user's coordinates are appended after the
 	// placeholder User_long and User_lat values.
 	public void MyGetData2() {
+		listRequestSeq++;
 
 		listItems2.clear();
 		String strUrl = "http://gym-api.example/index.php?g=home&m=gym&a=shaixuan&User_long=1&User_lat=1&leixing="
@@ -669,6 +691,9 @@ public class VenueBooking extends Activity implements IXListViewListener,
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				SVProgressHUD.dismiss(VenueBooking.this);
+				Toast.makeText(VenueBooking.this, "网络请求失败，请稍后重试",
+						Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -689,6 +714,7 @@ public class VenueBooking extends Activity implements IXListViewListener,
 
 	// Filters by both item and area, with the user's coordinates appended as in MyGetData2.
 	public void MyGetData3() {
+		listRequestSeq++;
 		listItems2.clear();
 		String strUrl = "http://gym-api.example/index.php?g=home&m=gym&a=shaixuan&User_long=1&User_lat=1&leixing="
 				+ xiangmu
@@ -752,6 +778,9 @@ public class VenueBooking extends Activity implements IXListViewListener,
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				SVProgressHUD.dismiss(VenueBooking.this);
+				Toast.makeText(VenueBooking.this, "网络请求失败，请稍后重试",
+						Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
