@@ -159,7 +159,7 @@ public class VenueBooking1 extends Activity implements IXListViewListener, OnCli
 		criteria.setSpeedRequired(false);// 是否返回速度信息
 		provider = locationManager.getBestProvider(criteria, true);
 		
-		Location location = locationManager.getLastKnownLocation(provider);
+		Location location = provider == null ? null : locationManager.getLastKnownLocation(provider);
 		gps_loc(location);
 	}
 
@@ -186,10 +186,10 @@ public class VenueBooking1 extends Activity implements IXListViewListener, OnCli
 		btn_bespeak_p = (RelativeLayout) findViewById(R.id.venuebook);
 		showmain = (RelativeLayout) findViewById(R.id.showmain);
 		showmain.setOnClickListener(this);
-		fabu.setOnClickListener(this);
+		if (fabu != null) fabu.setOnClickListener(this);
 		lesson = (LinearLayout) findViewById(R.id.lesson);
 		lesson.setOnClickListener(this);
-		activi.setOnClickListener(this);
+		if (activi != null) activi.setOnClickListener(this);
 		// 没有数据
 		nodata = (TextView) findViewById(R.id.nodata);
 		// 返回
@@ -442,6 +442,8 @@ public class VenueBooking1 extends Activity implements IXListViewListener, OnCli
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
+						SVProgressHUD.dismiss(VenueBooking1.this);
+						Toast.makeText(VenueBooking1.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -522,6 +524,8 @@ public class VenueBooking1 extends Activity implements IXListViewListener, OnCli
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
+						SVProgressHUD.dismiss(VenueBooking1.this);
+						Toast.makeText(VenueBooking1.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -600,6 +604,8 @@ public class VenueBooking1 extends Activity implements IXListViewListener, OnCli
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
+						SVProgressHUD.dismiss(VenueBooking1.this);
+						Toast.makeText(VenueBooking1.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -678,6 +684,8 @@ public class VenueBooking1 extends Activity implements IXListViewListener, OnCli
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
+						SVProgressHUD.dismiss(VenueBooking1.this);
+						Toast.makeText(VenueBooking1.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -697,7 +705,7 @@ public class VenueBooking1 extends Activity implements IXListViewListener, OnCli
 			finish();
 			break;
 		case R.id.btn_nowbook:// 当前预约 
-			dialog.show();
+			SVProgressHUD.show(VenueBooking1.this);
 			Type = "0";
 			PageNo = 1;
 			typeLabel = "one";
@@ -710,7 +718,7 @@ public class VenueBooking1 extends Activity implements IXListViewListener, OnCli
 			line3.setBackgroundColor(Color.parseColor("#00BCD4"));
 			break;
 		case R.id.btn_twobook:
-			dialog.show();
+			SVProgressHUD.show(VenueBooking1.this);
 			Type = "1";
 			PageNo = 1;
 			typeLabel = "two";
@@ -723,7 +731,7 @@ public class VenueBooking1 extends Activity implements IXListViewListener, OnCli
 			line3.setBackgroundColor(Color.parseColor("#00BCD4"));
 			break;
 		case R.id.btn_threebook:
-			dialog.show();
+			SVProgressHUD.show(VenueBooking1.this);
 			Type = "2";
 			PageNo = 1;
 			typeLabel = "three";
