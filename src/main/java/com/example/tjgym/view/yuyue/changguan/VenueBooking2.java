@@ -33,6 +33,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -513,6 +514,7 @@ public class VenueBooking2 extends Activity implements XListView.IXListViewListe
                 public void run() {
                     PageNo = 1;
                     listItems2.clear();
+                    nowbook.notifyDataSetChanged();
                     MyGetData();
                     // onLoad runs right after the request is issued, not when it completes, so the
                     // indicator stops before the data arrives.
@@ -619,10 +621,12 @@ public class VenueBooking2 extends Activity implements XListView.IXListViewListe
 
             }
 
-            // On network error the loading dialog is not dismissed here. Since it was made
-            // non-cancelable, it stays on screen.
+            // On network error the loading dialog is dismissed here, since it was made
+            // non-cancelable and would otherwise stay on screen.
             @Override
-            public void onError(Throwable throwable, boolean b) {}
+            public void onError(Throwable throwable, boolean b) {
+                dialog.dismiss();
+            }
 
             @Override
             public void onCancelled(Callback.CancelledException e) {}
@@ -701,7 +705,10 @@ public class VenueBooking2 extends Activity implements XListView.IXListViewListe
 
 
             @Override
-            public void onError(Throwable throwable, boolean b) {}
+            public void onError(Throwable throwable, boolean b) {
+                dialog.dismiss();
+                Toast.makeText(VenueBooking2.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+            }
 
             @Override
             public void onCancelled(Callback.CancelledException e) {}
