@@ -398,12 +398,14 @@ public class VenueComment extends Activity implements IXListViewListener,
 								hand.sendMessage(msg);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								hand.sendEmptyMessage(PageNo > 1 ? 3 : 2);
 							}
 						}
 					}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					Log.e("TAG", "失败StringRequest");
+					hand.sendEmptyMessage(PageNo > 1 ? 3 : 2);
 				}
 			});
 			mRequestQueue.add(stringRequest);
