@@ -2,6 +2,7 @@ package com.example.tjgym.view.yuyue.changguan;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -310,7 +311,7 @@ public class VenueInformation extends Activity implements XListView.IXListViewLi
 					Thread thread=new Thread(new Contiute());
 					thread.start();
 					
-				}if(int_result==1){
+				}else if(int_result==1){
 					Toast.makeText(VenueInformation.this, "兑换码兑换成功", Toast.LENGTH_SHORT).show();
 					Intent intent=new Intent(VenueInformation.this,MoneyPayment1.class);
 					intent.putExtra("UserId",UserID+"");
@@ -946,10 +947,10 @@ public class VenueInformation extends Activity implements XListView.IXListViewLi
 							Intent intent = Intent.getIntent("intent://map/direction?origin=我的位置&destination="+ vAdd +
 									"&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 							 
-							 if (isInstallByread("com.baidu.BaiduMap")) {
+							 try {
 								 startActivity(intent); 
 
-							 } else {
+							 } catch (ActivityNotFoundException ex) {
 								 Toast.makeText(VenueInformation.this, "您还没有安装百度地图客户端，或者客户端版本过低，请安装或升级后再试！", Toast.LENGTH_SHORT).show();
 							 }
 						} catch (URISyntaxException e) {
@@ -997,6 +998,7 @@ public class VenueInformation extends Activity implements XListView.IXListViewLi
 		}, new Response.ErrorListener() {	
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				dialog.dismiss();
 			}
 		});
 		mRequestQueue.add(stringRequest);
@@ -1029,14 +1031,12 @@ public class VenueInformation extends Activity implements XListView.IXListViewLi
 				adDomain.setAd(false);
 				adList.add(adDomain);
 			}
-			if(adList!=null&&adList.size()>0){
-				Message msg = new Message();
-				msg.what = 1;
-				handlist.sendMessage(msg);
-			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		Message msg = new Message();
+		msg.what = 1;
+		handlist.sendMessage(msg);
 	}
 	
 	private void inData(){//评论
@@ -1062,8 +1062,9 @@ public class VenueInformation extends Activity implements XListView.IXListViewLi
 							list.put("Com_Commentary", jsonObject.getString("Com_Commentary"));
 							listItems2.add(list);
 						}
-					}else{
-						listItems2 = null;
+						if(mAdapter!=null){
+							mAdapter.notifyDataSetChanged();
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
