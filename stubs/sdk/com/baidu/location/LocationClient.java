@@ -18,7 +18,8 @@ import java.util.List;
  * provider from LocationManager and, when the option asks for the address, looks it up with
  * Geocoder (off the main thread), then calls each registered listener once on the main thread
  * with a BDLocation made from them. Without a fix it calls no listener, so the callers
- * (ShowMain, VenueSearch1) keep the coordinates and district they had instead of zeroes.
+ * (ShowMain, VenueSearch1) keep the coordinates and district they had instead of zeroes. After
+ * stop() a fix not yet handed on is dropped.
  * Coordinates are Android's (WGS-84), whatever coordinate type the option names.
  */
 public class LocationClient {
@@ -26,6 +27,7 @@ public class LocationClient {
 	private final Context context;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
+	private volatile boolean started;
 
 	public LocationClient(Context context) {
 		this.context = context;
@@ -37,12 +39,19 @@ public class LocationClient {
 		}
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		synchronized (listeners) {
+			listeners.remove(listener);
+		}
+	}
+
 	public void setLocOption(LocationClientOption option) {
 		this.option = option;
 	}
 
 	public void start() {
 		final boolean needAddress = option.isNeedAddress;
+		started = true;
 		new Thread("LocationClient") {
 			@Override
 			public void run() {
@@ -54,6 +63,9 @@ public class LocationClient {
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
+						if (!started) {
+							return;
+						}
 						BDLocation location = new BDLocation(fix, address);
 						List<BDLocationListener> copy;
 						synchronized (listeners) {
@@ -66,6 +78,11 @@ public class LocationClient {
 				});
 			}
 		}.start();
+	}
+
+	/** 停止定位：尚未送出的位置不再交给监听器 */
+	public void stop() {
+		started = false;
 	}
 
 	/** 各定位源中最新的一次已知位置，没有则为 null */
