@@ -419,8 +419,11 @@ public class VenueSearchList extends Activity implements XListView.IXListViewLis
 			break;
 		case R.id.tv_search_list_search:
 			// The list is cleared before the input is checked, so even an empty search drops the
-			// old data without notifying the adapter.
+			// old data; the adapter is notified right away.
 			listItems.clear();
+			if (nowbook != null) {
+				nowbook.notifyDataSetChanged();
+			}
 			try {
 				// Empty input encodes to an empty string, which triggers the prompt below.
 				// Non-empty input is percent-encoded before it goes into the URL.
