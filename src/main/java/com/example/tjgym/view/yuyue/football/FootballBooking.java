@@ -96,7 +96,7 @@ public class FootballBooking extends Activity{
 	private String shengyuTime;//总的剩余场数
 	
 	/**
-	 * 0 means no date has been tapped since the screen opened. Once set to 1, it never goes back
+	 * 0 means no date has been chosen since the screen opened. Once set to 1, it never goes back
 	 * to 0.
 	 */
 	int dateSelected = 0;//判断日期是否选中的标志位
@@ -231,8 +231,8 @@ public class FootballBooking extends Activity{
 		}
 			
 		// On the first entry, data loads at once for the first listed day and the morning label.
-		// dateSelected and periodSelected stay 0, though, so the next tap on a date alone or a
-		// period alone only shows a toast until the other one is tapped too.
+		// dateSelected and periodSelected are set to 1 as well, so the next tap on a date or a
+		// period loads at once.
 		if(firstcomein==0)
 		{
 			String aaa = oneday.getText().toString().trim();
@@ -252,6 +252,8 @@ public class FootballBooking extends Activity{
 			progressLoading.show();
 			
 			getData();
+			dateSelected = 1;
+			periodSelected = 1;
 			firstcomein = 1;
 		}
 		
@@ -288,6 +290,8 @@ public class FootballBooking extends Activity{
 	
 	public void getData()
 	{
+		shijianduanselected = "null";
+		final String date = yearMonthDay, period = day_select;
 		// The query is built by plain concatenation. foot_id is the venue ID, date is the yyyyMMdd
 		// string, and shiduan is the period label text exactly as shown on screen.
 		String strUrl = "http://gym-booking.example/index.php?g=home&m=foot&a=time&foot_id="+ID+"&date="+yearMonthDay+"&shiduan="+day_select;
@@ -304,8 +308,9 @@ public class FootballBooking extends Activity{
 			}
 			@Override
 			public void onResponse(Response response) throws IOException {
-				// This callback runs on an OkHttp worker thread. listItems2 is filled here, but
-				// the dialog and the list are only touched through the main-looper handler.
+				// This callback runs on an OkHttp worker thread. Rows are parsed into a local list
+				// here, and listItems2, the dialog and the list are only touched through the
+				// main-looper handler.
 				String returndata= response.body().string();
 				System.out.println("======>"+returndata);	
 				try {
@@ -314,6 +319,7 @@ public class FootballBooking extends Activity{
 					if(!TextUtils.isEmpty(returndata)&&!returndata.equalsIgnoreCase("null"))
 					{
 						JSONArray jsonArray = new JSONArray(returndata);
+						final List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 						for(int i=0;i<jsonArray.length();i++)
 						{	
 							// Every element needs "time" as a string and "changci", "alltimes" and
@@ -322,22 +328,28 @@ public class FootballBooking extends Activity{
 							// not dismissed.
 							JSONObject jsonObject=(JSONObject) jsonArray.get(i);
 							
-							list = new HashMap<String, Object>();
+							Map<String, Object> list = new HashMap<String, Object>();
 							list.put("time", jsonObject.getString("time"));
 							list.put("changci",jsonObject.getInt("changci"));
 							list.put("alltimes",jsonObject.getInt("alltimes"));
 							list.put("yutimes",jsonObject.getInt("yutimes"));
 							
-							listItems2.add(list);
+							items.add(list);
 						}
 						
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
+								if (!date.equals(yearMonthDay) || !period.equals(day_select)) {
+									return; // the answer for a date or period no longer chosen
+								}
 								progressLoading.dismiss();
 								// Replacing the adapter also drops the previous row selection.
-								// shijianduanselected and the counters keep their last values
-								// until another row is checked.
+								// shijianduanselected is cleared too, while the counters keep
+								// their last values until another row is checked.
+								shijianduanselected = "null";
+								listItems2.clear();
+								listItems2.addAll(items);
 								footbookingAdapter = new FootBookingAdapter(FootballBooking.this, listItems2,handler1);
 								list_data.setAdapter(footbookingAdapter);
 							}
@@ -403,9 +415,8 @@ public class FootballBooking extends Activity{
 					progressLoading.setCancelable(true);
 					progressLoading.show();
 					
-					// getData only appends to listItems2, so the list is cleared first. Otherwise
-					// the rows from the previous date or period would stay in front of the new
-					// ones.
+					// The list is cleared first, so the rows of the previous date or period go
+					// while the new ones load.
 					if(listItems2!=null)
 					{
 						listItems2.clear();
