@@ -103,6 +103,12 @@ public class FootballDingdan extends Activity{
 			@Override
 			public void onFailure(Request arg0, IOException arg1) {
 				System.out.println("------>" + arg0.toString());
+				handler.post(new Runnable() {
+					public void run() {
+						SVProgressHUD.dismiss(FootballDingdan.this);
+						Toast.makeText(FootballDingdan.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			@Override
 			public void onResponse(Response response) throws IOException {
