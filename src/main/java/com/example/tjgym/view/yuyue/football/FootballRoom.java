@@ -289,6 +289,8 @@ public class FootballRoom extends Activity {
 	                }, new Response.ErrorListener() {
 	                    @Override
 	                    public void onErrorResponse(VolleyError error) {
+	                    	mHandlers.sendEmptyMessage(1);// 关闭加载框
+	                    	Toast.makeText(FootballRoom.this, "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
 	                    }
 	                });
 	        // Add the request to the RequestQueue.
