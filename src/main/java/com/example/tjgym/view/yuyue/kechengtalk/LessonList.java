@@ -118,8 +118,10 @@ public class LessonList extends Activity implements XListView.IXListViewListener
 				switch (msg.what) {
 				case 1:
 					// 设置适配器加载ListView上
-			        lAdapter = new LessonAdapter(LessonList.this, listItems2, str);
-			        mListView.setAdapter(lAdapter);
+					if (lAdapter == null) {
+			            lAdapter = new LessonAdapter(LessonList.this, listItems2, str);
+			            mListView.setAdapter(lAdapter);
+					}
 			        lAdapter.notifyDataSetChanged();
 					break;
 				case 2:
@@ -214,7 +216,13 @@ public class LessonList extends Activity implements XListView.IXListViewListener
 				                listItems2.add(list);
 				            }
 						}else{
-							listItems2=null;
+							Log.i("TAG", "没有更多数据");
+						}
+						if (lAdapter == null) {
+							lAdapter = new LessonAdapter(LessonList.this, listItems2, str);
+							mListView.setAdapter(lAdapter);
+						} else {
+							lAdapter.notifyDataSetChanged();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
