@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.tjgym.R;
 import com.example.tjgym.Screens;
@@ -42,6 +43,18 @@ public class RegisterActivityTest {
 		assertEquals("first", next.getStringExtra("MyData"));
 		String id = (String) new UserDao(screen).vewUser(new String[] { "1" }).get("UserID");
 		assertEquals(PHONE, AccountApi.user(id).optString("UserPhone"));
+	}
+
+	/** With no code sent and none typed, 注册 is refused as a wrong code. */
+	@Test
+	public void emptyCodeIsRefused() {
+		RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.login_username)).setText("13900000022");
+		((EditText) screen.findViewById(R.id.login_password)).setText("abc123");
+		((EditText) screen.findViewById(R.id.login_again_password)).setText("abc123");
+		screen.findViewById(R.id.btn_register).performClick();
+		TextView shown = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv);
+		assertEquals(screen.getString(R.string.error_captcha), shown.getText().toString());
 	}
 
 	/** Fills the form with the SMS code sent to the phone and taps 注册. */

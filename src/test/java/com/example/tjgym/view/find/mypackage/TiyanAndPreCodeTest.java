@@ -42,6 +42,7 @@ public class TiyanAndPreCodeTest {
 		shadowOf(forSale).performItemClick(0);
 		BuyInfo info = Robolectric.buildActivity(BuyInfo.class, shadowOf(buy).getNextStartedActivity()).setup().get();
 		assertEquals("购买后30天内有效\n任选一家合作场馆使用一次\n", text(info.getWindow().getDecorView(), R.id.package_rule));
+		assertEquals("￥19", text(info.getWindow().getDecorView(), R.id.package_money));
 
 		PreCode codes = Robolectric.buildActivity(PreCode.class).setup().get();
 		View have = firstRow(codes, R.id.code_list);
