@@ -542,7 +542,7 @@ public class Findfragment extends Fragment implements IXListViewListener, OnClic
 				new Response.ErrorListener() {
 
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(getActivity(), "网络异常", 1).show();
+						Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_LONG).show();
 					}
 
 				});

@@ -691,7 +691,7 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 
 					break;
 				case 5:
-					Toast.makeText(getActivity(), "\u6dfb\u52a0\u6210\u529f", 0).show();
+					Toast.makeText(getActivity(), "\u6dfb\u52a0\u6210\u529f", Toast.LENGTH_SHORT).show();
 					IndexFragment.this.mAdapter = new MyAdapter(getActivity(),
 							IndexFragment.this.listItems2);
 					IndexFragment.this.fragment_find_list
@@ -1270,7 +1270,7 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 		}, new Response.ErrorListener() {
 			@Override	public void onErrorResponse(VolleyError error) {
 
-				Toast.makeText(getActivity(), "\u7f51\u7edc\u5f02\u5e38", 1).show();
+				Toast.makeText(getActivity(), "\u7f51\u7edc\u5f02\u5e38", Toast.LENGTH_LONG).show();
 			}
 		});
 
@@ -1414,7 +1414,7 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 					startActivity(intent);
 
 				} else {
-					Toast.makeText(getActivity(), "\u8bf7\u68c0\u67e5\u4f60\u7684\u7f51\u7edc\u54e6\uff01", 1).show();
+					Toast.makeText(getActivity(), "\u8bf7\u68c0\u67e5\u4f60\u7684\u7f51\u7edc\u54e6\uff01", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				go_login();
@@ -1431,7 +1431,7 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 					startActivity(intent);
 
 				} else {
-					Toast.makeText(getActivity(), "\u8bf7\u68c0\u67e5\u4f60\u7684\u7f51\u7edc\u54e6\uff01", 1).show();
+					Toast.makeText(getActivity(), "\u8bf7\u68c0\u67e5\u4f60\u7684\u7f51\u7edc\u54e6\uff01", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				go_login();
@@ -1451,7 +1451,7 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 					startActivity(intent);
 
 				} else {
-					Toast.makeText(getActivity(), "\u8bf7\u68c0\u67e5\u4f60\u7684\u7f51\u7edc\u54e6\uff01", 1).show();
+					Toast.makeText(getActivity(), "\u8bf7\u68c0\u67e5\u4f60\u7684\u7f51\u7edc\u54e6\uff01", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				go_login();
@@ -1469,7 +1469,7 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 					startActivity(intent);
 
 				} else {
-					Toast.makeText(getActivity(), "\u8bf7\u68c0\u67e5\u4f60\u7684\u7f51\u7edc\u54e6\uff01", 1).show();
+					Toast.makeText(getActivity(), "\u8bf7\u68c0\u67e5\u4f60\u7684\u7f51\u7edc\u54e6\uff01", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				go_login();

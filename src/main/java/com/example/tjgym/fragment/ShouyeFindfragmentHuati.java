@@ -299,7 +299,7 @@ public class ShouyeFindfragmentHuati extends Fragment implements XListView.IXLis
 					@Override
 					public void onClick(View v) {
 						pop.dismiss();ll_popup.clearAnimation();
-						Toast toast = Toast.makeText(getActivity(), "举报成功", 0);
+						Toast toast = Toast.makeText(getActivity(), "举报成功", Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.TOP, 0, 3);// 表示位置
 						toast.show();
 					}
@@ -455,7 +455,7 @@ public class ShouyeFindfragmentHuati extends Fragment implements XListView.IXLis
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(getActivity(), "网络异常", 1).show();	
+				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_LONG).show();	
 			}
 		});
 		mRequestQueue.add(stringRequest);
@@ -603,7 +603,7 @@ public class ShouyeFindfragmentHuati extends Fragment implements XListView.IXLis
 									public void onClick(DialogInterface dialog,
 											int which) {
 										if (UserImsdkId.equals(UserInfo.get("IMSDKUserId"))) {
-											Toast.makeText(getActivity(), "不允许添加自己为好友", 0).show();
+											Toast.makeText(getActivity(), "不允许添加自己为好友", Toast.LENGTH_SHORT).show();
 										} else {
 											method_addfriend(UserID, UserImsdkId);}}});
 							builder.setNegativeButton("取消",new DialogInterface.OnClickListener() {

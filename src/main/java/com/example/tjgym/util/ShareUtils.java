@@ -42,7 +42,7 @@ public class ShareUtils{
 	 */
 	public void WeiXinShare(int flag,String url,String title,String content){
 		if(!wxApi.isWXAppInstalled()){
-			Toast.makeText(activity, "您还未安装微信客户端", 0).show();
+			Toast.makeText(activity, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
 		}else{
 			WXWebpageObject webpage=new WXWebpageObject();
 			webpage.webpageUrl=url;
@@ -103,17 +103,17 @@ public class ShareUtils{
 		
 		@Override
 		public void onCancel() {
-			Toast.makeText(activity, "分享取消", 0).show();
+			Toast.makeText(activity, "分享取消", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onComplete(Object arg0) {
-			Toast.makeText(activity, "分享成功", 0).show();
+			Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onError(UiError arg0) {
-			Toast.makeText(activity, "分享出错", 0).show();
+			Toast.makeText(activity, "分享出错", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

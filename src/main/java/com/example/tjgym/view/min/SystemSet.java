@@ -182,7 +182,7 @@ public class SystemSet extends Activity implements OnClickListener {
 							}
 
 						} else {
-							Toast.makeText(SystemSet.this, "连接服务请求有误...", 0)
+							Toast.makeText(SystemSet.this, "连接服务请求有误...", Toast.LENGTH_SHORT)
 									.show();
 						}
 
@@ -441,7 +441,7 @@ public class SystemSet extends Activity implements OnClickListener {
 							versonJoson = arg0;
 							Log.e("www", "很气" + arg0);
 						} else {
-							Toast.makeText(SystemSet.this, "连接服务请求有误...", 0)
+							Toast.makeText(SystemSet.this, "连接服务请求有误...", Toast.LENGTH_SHORT)
 									.show();
 						}
 

@@ -203,11 +203,11 @@ public class ActivityShouyeXq extends Activity implements View.OnClickListener {
 					if (resultCoupon != 0) {
 						switch (resultCoupon) {
 						case 1001:
-							Toast.makeText(ActivityShouyeXq.this, "用户不存在", 0)
+							Toast.makeText(ActivityShouyeXq.this, "用户不存在", Toast.LENGTH_SHORT)
 									.show();
 							break;
 						case 1002:
-							Toast.makeText(ActivityShouyeXq.this, "您已经领取过此优惠券", 0)
+							Toast.makeText(ActivityShouyeXq.this, "您已经领取过此优惠券", Toast.LENGTH_SHORT)
 									.show();
 							break;
 						}

@@ -573,7 +573,7 @@ public class ActivityTiaoZaoMarket extends Activity implements IXListViewListene
 
 			public void onErrorResponse(VolleyError error)
 			{
-				Toast.makeText(ActivityTiaoZaoMarket.this, "网络异常", 1).show();
+				Toast.makeText(ActivityTiaoZaoMarket.this, "网络异常", Toast.LENGTH_LONG).show();
 
 			}
 

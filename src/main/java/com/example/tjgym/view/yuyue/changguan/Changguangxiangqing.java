@@ -104,7 +104,7 @@ public class Changguangxiangqing extends Activity {
 					new Thread(new HuiYuanDHAsync()).start();
 				} else if(itemp==2001)
 				{
-					Toast.makeText(Changguangxiangqing.this, "兑换码错误，请重新输入兑换码", 0).show();
+					Toast.makeText(Changguangxiangqing.this, "兑换码错误，请重新输入兑换码", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:
@@ -328,7 +328,7 @@ public class Changguangxiangqing extends Activity {
 			            } else
 				    
 					    {
-			            	 Toast.makeText(Changguangxiangqing.this , "姓名不能为空", 0).show();;
+			            	 Toast.makeText(Changguangxiangqing.this , "姓名不能为空", Toast.LENGTH_SHORT).show();;
 			            }
 						
 						
@@ -348,7 +348,7 @@ public class Changguangxiangqing extends Activity {
 						   new Thread(new HuiYuanDHAsync()).start();
 						   } else  if(itemp==2001)
 					       {
-						   Toast.makeText(Changguangxiangqing.this, "兑换码错误，请重新输入兑换码", 0).show();
+						   Toast.makeText(Changguangxiangqing.this, "兑换码错误，请重新输入兑换码", Toast.LENGTH_SHORT).show();
 						
 						   }
 				          break;               
@@ -371,7 +371,7 @@ public class Changguangxiangqing extends Activity {
 						}
 						if(int_result==1) //开开心心去购票
 						{
-							Toast.makeText(Changguangxiangqing.this, "兑换码兑换成功", 0).show();;
+							Toast.makeText(Changguangxiangqing.this, "兑换码兑换成功", Toast.LENGTH_SHORT).show();;
 							
 							Intent intent2 = new Intent(Changguangxiangqing.this, MoneyPayment1.class);
 							//接受跳转参数  --购票id和名称
@@ -406,7 +406,7 @@ public class Changguangxiangqing extends Activity {
 						}
 						else
 						{
-							 Toast.makeText(Changguangxiangqing.this , "未知错误！", 0).show();
+							 Toast.makeText(Changguangxiangqing.this , "未知错误！", Toast.LENGTH_SHORT).show();
 						}
 
 						break;
@@ -422,7 +422,7 @@ public class Changguangxiangqing extends Activity {
 							case 0x123:
 								int int_result = msg.arg1;
 								if(int_result==1000){
-									Toast.makeText(Changguangxiangqing.this, "兑换码兑换成功", 0).show();;
+									Toast.makeText(Changguangxiangqing.this, "兑换码兑换成功", Toast.LENGTH_SHORT).show();;
 									Intent intent3 = new Intent(Changguangxiangqing.this, MoneyPayment1.class);
 									
 									   intent3.putExtra("YouHuiMa", buy_youhuima);
@@ -437,7 +437,7 @@ public class Changguangxiangqing extends Activity {
 								        startActivity(intent3);
 										
 								}else{
-									   Toast.makeText(Changguangxiangqing.this, "兑换失败！", 0).show();
+									   Toast.makeText(Changguangxiangqing.this, "兑换失败！", Toast.LENGTH_SHORT).show();
 								}
 							}
 						}

@@ -241,7 +241,7 @@ public class VenueBooking1 extends Activity implements IXListViewListener, OnCli
 								// 读取当前项目
 								xiangmu = spinner_xiangmu.getSelectedItem().toString();
 								if (xiangmu.equals("请选择健身项目")&& area.equals("请选择区域")) {
-									Toast.makeText(VenueBooking1.this, "请选择区域以及类型搜索", 0).show();
+									Toast.makeText(VenueBooking1.this, "请选择区域以及类型搜索", Toast.LENGTH_SHORT).show();
 								}
 								//有项目，无区域
 								if (!xiangmu.equals("请选择健身项目") && area.equals("请选择区域")) {
@@ -286,7 +286,7 @@ public class VenueBooking1 extends Activity implements IXListViewListener, OnCli
 				// 读取当前区域
 				area = spinner_area.getSelectedItem().toString();
 				if (xiangmu.equals("请选择健身项目")&& area.equals("请选择区域")) {
-					Toast.makeText(VenueBooking1.this, "请选择区域以及类型搜索", 0).show();
+					Toast.makeText(VenueBooking1.this, "请选择区域以及类型搜索", Toast.LENGTH_SHORT).show();
 				}
 				//有项目，无区域
 				if (!xiangmu.equals("请选择健身项目") && area.equals("请选择区域")) {
