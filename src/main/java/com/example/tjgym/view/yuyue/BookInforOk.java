@@ -95,8 +95,8 @@ public class BookInforOk extends Activity{
 			public void onClick(View v) {
 
 				if(i==0){
-					zhezhao.setVisibility(0);
-					infor.setVisibility(0);
+					zhezhao.setVisibility(View.VISIBLE);
+					infor.setVisibility(View.VISIBLE);
 					String str = "完成预约";
 					btn_ok_card.setText(str);
 					i++;
@@ -110,8 +110,8 @@ public class BookInforOk extends Activity{
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				zhezhao.setVisibility(8);
-				infor.setVisibility(8);
+				zhezhao.setVisibility(View.GONE);
+				infor.setVisibility(View.GONE);
 				String str = "提交预约信息";
 				btn_ok_card.setText(str);
 				i=0;

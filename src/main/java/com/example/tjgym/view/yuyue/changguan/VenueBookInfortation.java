@@ -185,7 +185,7 @@ public class VenueBookInfortation extends Activity implements OnClickListener  {
 			@Override
 			public void onClick(View v) {
 				booktime.setText(picker.getCenterItem().toString());
-				ibqueding.setVisibility(0);
+				ibqueding.setVisibility(View.VISIBLE);
 				popupWindow.dismiss();
 			}
 		});
@@ -528,7 +528,7 @@ public class MyDatePickerDialog implements OnDateSetListener {
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         String info = (year) + "-" + (monthOfYear+1) + "-" + dayOfMonth;
         booktime.setText(info);
-        ibqueding.setVisibility(0);
+        ibqueding.setVisibility(View.VISIBLE);
     }
 }
 }
