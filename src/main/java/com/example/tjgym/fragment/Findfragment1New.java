@@ -152,7 +152,7 @@ public class Findfragment1New extends Fragment implements IXListViewListener, On
 	private ArrayList<String> mGradList;
 	private MyGridView mGridViewTop;
 	private TopGradViewAdapeter mTopGradViewAdapter;
-	private RequestQueue myRequesrQueue;
+	private RequestQueue myRequestQueue;
 	private String activity_id;
 	private String time_id;
 	private Handler mHandler;
@@ -205,7 +205,7 @@ public class Findfragment1New extends Fragment implements IXListViewListener, On
 															 .build();
 		application = (MyApplication) getActivity().getApplication();
 		mAplication=(MyApplication) getActivity().getApplication();
-		myRequesrQueue=Volley.newRequestQueue(getActivity());
+		myRequestQueue=Volley.newRequestQueue(getActivity());
 		new Constants();
 		api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
 
@@ -573,7 +573,7 @@ public class Findfragment1New extends Fragment implements IXListViewListener, On
 			public void onErrorResponse(VolleyError arg0) {
 			}
 		});
-		myRequesrQueue.add(request1);
+		myRequestQueue.add(request1);
 	}
 	
 public void go_login()

@@ -135,7 +135,7 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 	private XListView fragment_find_list;
 	private List<Map<String, Object>> listItems2 = new ArrayList<Map<String, Object>>();
 	private RequestQueue mRequestQueue;
-	private RequestQueue myRequesrQueue;
+	private RequestQueue myRequestQueue;
 	private Map<String, Object> list;
 	private MyAdapter mAdapter;
 	private DisplayImageOptions options;
@@ -263,7 +263,7 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
                  .build();
 		 application = (MyApplication) getActivity().getApplication();
 		 mAplication = (MyApplication) getActivity().getApplication();
-		myRequesrQueue = Volley.newRequestQueue(getActivity());
+		myRequestQueue = Volley.newRequestQueue(getActivity());
 		new Constants();
 		this.api = WXAPIFactory.createWXAPI(getActivity(),
 				"YOUR_WECHAT_APP_ID");
@@ -749,7 +749,7 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 					}
 				});
 
-		this.myRequesrQueue.add(request);
+		this.myRequestQueue.add(request);
 	}
 
 	public void go_login() {

@@ -27,7 +27,7 @@ public class RegistDialog extends Dialog implements View.OnClickListener {
     private Button chenger_iv_button;
     private Button queren_button;
 
-    private RequestQueue myRequesrQueue;
+    private RequestQueue myRequestQueue;
     private String mimage;
     private String session_id;
 

@@ -23,7 +23,7 @@ public class XunlianmijiDialog extends Dialog implements View.OnClickListener {
     private LeaveMyDialogListener listener;
     private Context context;
     private ImageView mIv_header, mIv_close;
-    private RequestQueue myRequesrQueue;
+    private RequestQueue myRequestQueue;
     private String mimage;
     private String name;
     private String huiguan;
@@ -47,7 +47,7 @@ public class XunlianmijiDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The queue must exist before getImage runs, because getImage adds its request to it.
-        myRequesrQueue = Volley.newRequestQueue(getContext());
+        myRequestQueue = Volley.newRequestQueue(getContext());
         setContentView(R.layout.dialog_xunlianmji);
         mIv_close = (ImageView) findViewById(R.id.dilog_close);
         mIv_header = (ImageView) findViewById(R.id.dilog_header);
@@ -94,7 +94,7 @@ public class XunlianmijiDialog extends Dialog implements View.OnClickListener {
 
             }
         });
-        myRequesrQueue.add(request);
+        myRequestQueue.add(request);
 
     }
 

@@ -164,7 +164,7 @@ public class ShowMain extends Activity implements OnClickListener {
 	private TextView but_search;
 	private ImageView btn_show_p;
 	private TextView btn_show_w;
-	private RequestQueue myRequesrQueue;
+	private RequestQueue myRequestQueue;
 	private String user_phone;
 	private final CharSequence items[] = { "场馆", "活动" };
 	private String IMSDKPassWord;
@@ -223,7 +223,7 @@ public class ShowMain extends Activity implements OnClickListener {
 		setContentView(R.layout.activity_find_main);
 		weChatShareUtil = WeChatShareUtil.getInstance(this);
 
-		myRequesrQueue = Volley.newRequestQueue(this);
+		myRequestQueue = Volley.newRequestQueue(this);
 		msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 
 		msgApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -338,7 +338,7 @@ public class ShowMain extends Activity implements OnClickListener {
 			MyApplication.cityflag_tiaozhuan = "1";
 		}
 		if (MyApplication.one.equals("CityListActivity")) {
-			myRequesrQueue = Volley.newRequestQueue(this);
+			myRequestQueue = Volley.newRequestQueue(this);
 			msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 
 			msgApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -841,7 +841,7 @@ public class ShowMain extends Activity implements OnClickListener {
 
 					}
 				});
-		myRequesrQueue.add(requestm);
+		myRequestQueue.add(requestm);
 	}
 
 	private void getCoupon() {
@@ -868,7 +868,7 @@ public class ShowMain extends Activity implements OnClickListener {
 
 					}
 				});
-		myRequesrQueue.add(requestm);
+		myRequestQueue.add(requestm);
 	}
 
 	private void getUserMsg() {
@@ -921,7 +921,7 @@ public class ShowMain extends Activity implements OnClickListener {
 
 					}
 				});
-		myRequesrQueue.add(requestm);
+		myRequestQueue.add(requestm);
 	}
 
 	@Override
@@ -1128,8 +1128,8 @@ public class ShowMain extends Activity implements OnClickListener {
 			final List<NameValuePair> vps = new ArrayList<NameValuePair>();
 			vps.add(new BasicNameValuePair("action", "checkNewestVersion"));
 			final CountDownLatch latch = new CountDownLatch(1);
-			if (myRequesrQueue == null)
-				myRequesrQueue = Volley.newRequestQueue(ShowMain.this);
+			if (myRequestQueue == null)
+				myRequestQueue = Volley.newRequestQueue(ShowMain.this);
 			StringRequest tokenRequest = new StringRequest(Method.POST,
 					SERVER_ADDRESS, new Response.Listener<String>() {
 						@Override
@@ -1173,7 +1173,7 @@ public class ShowMain extends Activity implements OnClickListener {
 					return params;
 				}
 			};
-			myRequesrQueue.add(tokenRequest);
+			myRequestQueue.add(tokenRequest);
 			try {
 				latch.await();
 			} catch (InterruptedException e) {
@@ -1352,7 +1352,7 @@ public class ShowMain extends Activity implements OnClickListener {
 
 						}
 					});
-			myRequesrQueue.add(requestm);
+			myRequestQueue.add(requestm);
 		}
 	}
 

@@ -53,7 +53,7 @@ public class MessageCenter extends Activity implements IXListViewListener {
 	private Map<String, Object> mItem;
 	private XLAdapter xAdapter;
 	private XListView list;
-	private RequestQueue myRequesrQueue;
+	private RequestQueue myRequestQueue;
 	private String IMSDK_id;
 
 	private CheckNetworkInfoUtils checkNetworkInfoUtils ;
@@ -81,7 +81,7 @@ public class MessageCenter extends Activity implements IXListViewListener {
 		// 网络状态检查
 		 checkNetworkInfoUtils = new CheckNetworkInfoUtils(MessageCenter.this);
         ((TextView) findViewById(R.id.top_title)).setText(R.string.title_msgCenter);
-		myRequesrQueue = Volley.newRequestQueue(MessageCenter.this);
+		myRequestQueue = Volley.newRequestQueue(MessageCenter.this);
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -172,7 +172,7 @@ public class MessageCenter extends Activity implements IXListViewListener {
 					public void onErrorResponse(VolleyError error) {
 					}
 				});
-        myRequesrQueue.add(request);
+        myRequestQueue.add(request);
 		
 		}
 	}

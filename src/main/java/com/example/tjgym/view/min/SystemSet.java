@@ -94,7 +94,7 @@ public class SystemSet extends Activity implements OnClickListener {
 
 	StringBuilder Stringbuilder;
 
-	private RequestQueue myRequesrQueue;
+	private RequestQueue myRequestQueue;
 	private CheckNetworkInfoUtils checkUtils;
 	/** 显示下载进度 **/
 	ProgressDialog m_progressDlg;
@@ -112,7 +112,7 @@ public class SystemSet extends Activity implements OnClickListener {
 		String[] uidArray = { uid };
 		Map<String, Object> user_message = service.vewUser(uidArray);
 		UserId = (String) user_message.get("UserID");
-		myRequesrQueue = Volley.newRequestQueue(this);
+		myRequestQueue = Volley.newRequestQueue(this);
 		// Translucent status and navigation bars let the layout extend behind the system bars.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); // 透明狀態欄
 		getWindow()
@@ -145,7 +145,7 @@ public class SystemSet extends Activity implements OnClickListener {
 		final List<NameValuePair> vps = new ArrayList<NameValuePair>();
 		vps.add(new BasicNameValuePair("action", "checkNewestVersion"));
 
-		myRequesrQueue = Volley.newRequestQueue(this);
+		myRequestQueue = Volley.newRequestQueue(this);
 		// 第一个请求参数：指定请求的方式，必须是Request.Method中的某个值
 		// 第二个请求参数：请求的路径
 		final StringRequest tokenRequest = new StringRequest(Method.POST,
@@ -210,7 +210,7 @@ public class SystemSet extends Activity implements OnClickListener {
 		};
 
 		// 将某个请求加入请求队列
-		myRequesrQueue.add(tokenRequest);
+		myRequestQueue.add(tokenRequest);
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -420,13 +420,13 @@ public class SystemSet extends Activity implements OnClickListener {
 					public void onErrorResponse(VolleyError error) {
 					}
 				});
-		myRequesrQueue.add(request);
+		myRequestQueue.add(request);
 
 	}
 
 	// 请求服务器发来的json数据
 	public void getJonString(final List<NameValuePair> vps) {
-		myRequesrQueue = Volley.newRequestQueue(this);
+		myRequestQueue = Volley.newRequestQueue(this);
 		// 第一个请求参数：指定请求的方式，必须是Request.Method中的某个值
 		// 第二个请求参数：请求的路径
 		final StringRequest tokenRequest = new StringRequest(Method.POST,
@@ -469,7 +469,7 @@ public class SystemSet extends Activity implements OnClickListener {
 		};
 
 		// 将某个请求加入请求队列
-		myRequesrQueue.add(tokenRequest);
+		myRequestQueue.add(tokenRequest);
 
 	}
 

@@ -79,7 +79,7 @@ public class ActivityHuati extends Activity implements View.OnClickListener {
     private TextView tv_top_right_plus;
     private ImageView iv_activi;
     private LinearLayout activi;
-    private RequestQueue myRequesrQueue;
+    private RequestQueue myRequestQueue;
     private Handler handler_msg;
     private LinearLayout fabu;
     private LinearLayout lesson;
@@ -129,7 +129,7 @@ public class ActivityHuati extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_huati);
-        myRequesrQueue = Volley.newRequestQueue(this);
+        myRequestQueue = Volley.newRequestQueue(this);
         msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
         UserService service1 = new UserDao(this);
@@ -373,7 +373,7 @@ public class ActivityHuati extends Activity implements View.OnClickListener {
 
             }
         });
-        myRequesrQueue.add(request);
+        myRequestQueue.add(request);
 
     }
 
@@ -400,7 +400,7 @@ public class ActivityHuati extends Activity implements View.OnClickListener {
 
             }
         });
-        myRequesrQueue.add(request);
+        myRequestQueue.add(request);
 
     }
 
@@ -438,7 +438,7 @@ public class ActivityHuati extends Activity implements View.OnClickListener {
 
             }
         });
-        myRequesrQueue.add(request);
+        myRequestQueue.add(request);
 
     }
 
@@ -467,7 +467,7 @@ public class ActivityHuati extends Activity implements View.OnClickListener {
 
                 }
             });
-            myRequesrQueue.add(request);
+            myRequestQueue.add(request);
         }
     }
 

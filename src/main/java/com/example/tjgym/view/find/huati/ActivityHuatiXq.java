@@ -89,7 +89,7 @@ public class ActivityHuatiXq extends Activity implements OnClickListener{
 	private String UserID;
 	private String IMSDKUserId,IMSDKPassWord;
 	private String user_phone;
-	private RequestQueue myRequesrQueue;
+	private RequestQueue myRequestQueue;
 	private CustomProgressDialog progressLoading;//加载
 	private String UserCoach = "";
 	
@@ -128,7 +128,7 @@ public class ActivityHuatiXq extends Activity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_huati_xq);
-		myRequesrQueue = Volley.newRequestQueue(ActivityHuatiXq.this);
+		myRequestQueue = Volley.newRequestQueue(ActivityHuatiXq.this);
 		msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		
 		// 将应用的appId注册到微信
@@ -447,7 +447,7 @@ private void netWorkCoupon() {
 
 					}
 				});
-		myRequesrQueue.add(request);
+		myRequestQueue.add(request);
 
 	}
 	
@@ -482,7 +482,7 @@ private void netWorkCoupon() {
 
 				});
 
-		myRequesrQueue.add(request);
+		myRequestQueue.add(request);
 	}
 	
 	private void getUserMsg() {
@@ -532,7 +532,7 @@ private void netWorkCoupon() {
 					}
 				});
 
-		myRequesrQueue.add(request);
+		myRequestQueue.add(request);
 	}
 	//显示dialog
 	private final CharSequence[] items = { "场馆", "活动"};
@@ -571,7 +571,7 @@ private void netWorkCoupon() {
 
 					});
 
-			myRequesrQueue.add(request);
+			myRequestQueue.add(request);
 		}
 
 	}

@@ -67,7 +67,7 @@ public class ActivityShouyeXq extends Activity implements View.OnClickListener {
 	private LinearLayout venuebook;
 	private LinearLayout ll_bottom_menu_mine;
 
-	private RequestQueue myRequesrQueue;
+	private RequestQueue myRequestQueue;
 	private MyApplication myApplicationTiaoZao;
 	private String UserUrl;
 	private String Username;
@@ -129,7 +129,7 @@ public class ActivityShouyeXq extends Activity implements View.OnClickListener {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_huati);
 		// 获取myRequesrQueue
-		myRequesrQueue = Volley.newRequestQueue(this);
+		myRequestQueue = Volley.newRequestQueue(this);
 		// 获取mIWXAPI
 		msgApi = WXAPIFactory.createWXAPI(this, "WX_APP_ID");
 		// 将该app注册到微信
@@ -427,7 +427,7 @@ public class ActivityShouyeXq extends Activity implements View.OnClickListener {
 					public void onErrorResponse(VolleyError arg0) {
 					}
 				});
-		myRequesrQueue.add(request);
+		myRequestQueue.add(request);
 	}
 
 	/**
@@ -454,7 +454,7 @@ public class ActivityShouyeXq extends Activity implements View.OnClickListener {
 					public void onErrorResponse(VolleyError arg0) {
 					}
 				});
-		myRequesrQueue.add(request);
+		myRequestQueue.add(request);
 	}
 
 	/**
@@ -503,7 +503,7 @@ public class ActivityShouyeXq extends Activity implements View.OnClickListener {
 					public void onErrorResponse(VolleyError arg0) {
 					}
 				});
-		myRequesrQueue.add(request);
+		myRequestQueue.add(request);
 	}
 
 	private final CharSequence[] items = { "场馆", "活动" };
@@ -537,7 +537,7 @@ public class ActivityShouyeXq extends Activity implements View.OnClickListener {
 						public void onErrorResponse(VolleyError arg0) {
 						}
 					});
-			myRequesrQueue.add(request);
+			myRequestQueue.add(request);
 		}
 
 	}

@@ -76,7 +76,7 @@ public class ActivityTiaoZaoMacket extends Activity implements View.OnClickListe
     private Findfragment1New findfragment1;
     
     private Fragment newFragment; 
-    private RequestQueue myRequesrQueue;
+    private RequestQueue myRequestQueue;
  
     private LinearLayout lesson;
     private LinearLayout fabu;
@@ -127,7 +127,7 @@ public class ActivityTiaoZaoMacket extends Activity implements View.OnClickListe
         
     	// One Volley queue per activity; getUserInfo, getCoupon, getUserMsg and MyGetMsg all post
     	// to it, and their responses arrive on the main thread.
-    	myRequesrQueue = Volley.newRequestQueue(this);
+    	myRequestQueue = Volley.newRequestQueue(this);
     	
     	msgApi = WXAPIFactory.createWXAPI(this,"YOUR_WECHAT_APP_ID");
     	msgApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -308,7 +308,7 @@ public class ActivityTiaoZaoMacket extends Activity implements View.OnClickListe
 			public void onErrorResponse(VolleyError error) {
 			}
 		});
-		myRequesrQueue.add(request);
+		myRequestQueue.add(request);
 	}
     
     private void getCoupon(){
@@ -327,7 +327,7 @@ public class ActivityTiaoZaoMacket extends Activity implements View.OnClickListe
 			public void onErrorResponse(VolleyError error) {
 			}
 		});
-		myRequesrQueue.add(request);
+		myRequestQueue.add(request);
 	}
 	private TextView tv_top_right_plus;
 	private Button mBackShouye;
@@ -378,7 +378,7 @@ public class ActivityTiaoZaoMacket extends Activity implements View.OnClickListe
 			public void onErrorResponse(VolleyError error) {
 			}
 		});
-		myRequesrQueue.add(request);
+		myRequestQueue.add(request);
 	}
    
 	private IWXAPI msgApi;
@@ -544,7 +544,7 @@ public class ActivityTiaoZaoMacket extends Activity implements View.OnClickListe
 				public void onErrorResponse(VolleyError error) {
 				}
 			});
-			myRequesrQueue.add(request);
+			myRequestQueue.add(request);
 		}
 	}
 	private TextView textView1,textView2,textView3;
