@@ -247,8 +247,6 @@ public class ActivityShouyeXq extends Activity implements View.OnClickListener {
 				getUserMsg();
 				try {
 					Thread.sleep(500);
-					Message msg = new Message();
-					handler_msg.sendMessage(msg);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -494,6 +492,7 @@ public class ActivityShouyeXq extends Activity implements View.OnClickListener {
 							} else {
 								listItems_msg = null;
 							}
+							handler_msg.sendMessage(new Message());
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
