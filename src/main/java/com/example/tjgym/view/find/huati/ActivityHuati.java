@@ -234,8 +234,6 @@ public class ActivityHuati extends Activity implements View.OnClickListener {
                 getUserMsg();
                 try {
                     Thread.sleep(500);
-                    Message msg = new Message();
-                    handler_msg.sendMessage(msg);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -428,6 +426,7 @@ public class ActivityHuati extends Activity implements View.OnClickListener {
                         }
                     } else
                         listItems_msg = null;
+                    handler_msg.sendMessage(new Message());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
