@@ -516,9 +516,7 @@ public class VenueBooking extends Activity implements IXListViewListener,
 				if (seq != listRequestSeq) {
 					return;
 				}
-				SVProgressHUD.dismiss(VenueBooking.this);
-				Toast.makeText(VenueBooking.this, "网络请求失败，请稍后重试",
-						Toast.LENGTH_SHORT).show();
+				loadFailed();
 			}
 
 			@Override
@@ -602,9 +600,7 @@ public class VenueBooking extends Activity implements IXListViewListener,
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				SVProgressHUD.dismiss(VenueBooking.this);
-				Toast.makeText(VenueBooking.this, "网络请求失败，请稍后重试",
-						Toast.LENGTH_SHORT).show();
+				loadFailed();
 			}
 
 			@Override
@@ -691,9 +687,7 @@ public class VenueBooking extends Activity implements IXListViewListener,
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				SVProgressHUD.dismiss(VenueBooking.this);
-				Toast.makeText(VenueBooking.this, "网络请求失败，请稍后重试",
-						Toast.LENGTH_SHORT).show();
+				loadFailed();
 			}
 
 			@Override
@@ -778,9 +772,7 @@ public class VenueBooking extends Activity implements IXListViewListener,
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				SVProgressHUD.dismiss(VenueBooking.this);
-				Toast.makeText(VenueBooking.this, "网络请求失败，请稍后重试",
-						Toast.LENGTH_SHORT).show();
+				loadFailed();
 			}
 
 			@Override
@@ -1045,5 +1037,11 @@ public class VenueBooking extends Activity implements IXListViewListener,
 			private ImageView facility_Img;
 			private FrameLayout fbooking;
 		}
+	}
+
+	/** 列表请求失败：关闭转圈并提示 */
+	private void loadFailed() {
+		SVProgressHUD.dismiss(VenueBooking.this);
+		Toast.makeText(VenueBooking.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -442,8 +442,7 @@ public class VenueBooking1 extends Activity implements IXListViewListener, OnCli
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
-						SVProgressHUD.dismiss(VenueBooking1.this);
-						Toast.makeText(VenueBooking1.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						loadFailed();
 					}
 
 					@Override
@@ -524,8 +523,7 @@ public class VenueBooking1 extends Activity implements IXListViewListener, OnCli
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
-						SVProgressHUD.dismiss(VenueBooking1.this);
-						Toast.makeText(VenueBooking1.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						loadFailed();
 					}
 
 					@Override
@@ -604,8 +602,7 @@ public class VenueBooking1 extends Activity implements IXListViewListener, OnCli
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
-						SVProgressHUD.dismiss(VenueBooking1.this);
-						Toast.makeText(VenueBooking1.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						loadFailed();
 					}
 
 					@Override
@@ -684,8 +681,7 @@ public class VenueBooking1 extends Activity implements IXListViewListener, OnCli
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
-						SVProgressHUD.dismiss(VenueBooking1.this);
-						Toast.makeText(VenueBooking1.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+						loadFailed();
 					}
 
 					@Override
@@ -887,5 +883,11 @@ public class VenueBooking1 extends Activity implements IXListViewListener, OnCli
 			private ImageView facility_Img;
 			private FrameLayout fbooking;
 		}
+	}
+
+	/** 列表请求失败：关闭转圈并提示 */
+	private void loadFailed() {
+		SVProgressHUD.dismiss(VenueBooking1.this);
+		Toast.makeText(VenueBooking1.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 	}
 }
