@@ -192,16 +192,7 @@ public class Video_Publish extends Activity implements SurfaceHolder.Callback{
             }
             if (v == stop) {
 
-                if (mediarecorder != null) {
-                // 停止录制
-                    try {
-                        mediarecorder.stop();
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
-                    mediarecorder.release();
-                    mediarecorder = null;
-                }
+                stopRecorder();
                 stop.setEnabled(false);
                 Bitmap bm = getVideoThumbnail(new_videoPath,
         	    		352, 288,MediaStore.Images.Thumbnails.MINI_KIND);
@@ -250,16 +241,24 @@ public class Video_Publish extends Activity implements SurfaceHolder.Callback{
         surfaceview = null;
         surfaceHolder = null;
         if (mediarecorder != null) {
+            stopRecorder();
+            start.setEnabled(true);
+            stop.setEnabled(false);
+        }
+        mediarecorder = null;
+    }
+
+    /** 停止录制并释放录像机（未在录制时什么也不做） */
+    private void stopRecorder() {
+        if (mediarecorder != null) {
             try {
                 mediarecorder.stop();
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }
             mediarecorder.release();
-            start.setEnabled(true);
-            stop.setEnabled(false);
+            mediarecorder = null;
         }
-        mediarecorder = null;
     }
   
 
