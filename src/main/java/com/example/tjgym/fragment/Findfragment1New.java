@@ -746,6 +746,9 @@ public void go_login()
 	}
 	
 	private void setImage() {
+		if (mHuaTi.size() < 4) {// 话题不足四个（或解析失败）时不填四个入口
+			return;
+		}
 		Log.e("0", mHuaTi.get(0)+"");
 		 mTv1.setText(mHuaTi.get(0).name);
 		 mTv2.setText(mHuaTi.get(1).name);
@@ -1458,7 +1461,7 @@ public void go_login()
 				break;
 			case R.id.foot_xlist_iv2:
 				if(UserID!= null){
-				if(mHuaTi.size()>0){
+				if(mHuaTi.size()>1){
 					mAplication.ShouyeID=mHuaTi.get(1).id;
 					mAplication.Hot_HUATI_Title=mHuaTi.get(1).name;
 					Intent intent=new Intent(getActivity(), ActivityHuatiXq.class);
@@ -1474,7 +1477,7 @@ public void go_login()
 				break;
 			case R.id.foot_xlist_iv3:
 				if(UserID!= null){
-				if(mHuaTi.size()>0){
+				if(mHuaTi.size()>2){
 					mAplication.ShouyeID=mHuaTi.get(2).id;
 					mAplication.Hot_HUATI_Title=mHuaTi.get(2).name;
 					Intent intent=new Intent(getActivity(), ActivityHuatiXq.class);
@@ -1490,7 +1493,7 @@ public void go_login()
 				break;
 			case R.id.foot_xlist_iv4:
 				if(UserID!= null){
-				if(mHuaTi.size()>0){
+				if(mHuaTi.size()>3){
 					mAplication.ShouyeID=mHuaTi.get(3).id;
 					mAplication.Hot_HUATI_Title=mHuaTi.get(3).name;
 					Intent intent=new Intent(getActivity(), ActivityHuatiXq.class);
