@@ -440,6 +440,10 @@ public class FindfragmentTiaoZao extends Fragment implements IXListViewListener,
 									adDomain.setTargetUrl(jsonObject.getString("Xiu_Adv_Url"));
 									adList.add(adDomain);
 								}	
+								if (adViewPager.getAdapter() != null) {// 广告晚于轮播图建立才到
+									addDynamicView();
+									adViewPager.getAdapter().notifyDataSetChanged();
+								}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -1179,6 +1183,9 @@ public class FindfragmentTiaoZao extends Fragment implements IXListViewListener,
 	private class ScrollTask implements Runnable {  
 		public void run() {  
 			synchronized (adViewPager) {  
+				if (imageViews.isEmpty()) {
+					return;
+				}
 				currentItem = (currentItem + 1) % imageViews.size();
 				handler.obtainMessage().sendToTarget(); // 通过Handler切换图片  
 			}
