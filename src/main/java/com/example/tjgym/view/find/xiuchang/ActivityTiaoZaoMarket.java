@@ -71,6 +71,7 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -147,6 +148,7 @@ public class ActivityTiaoZaoMarket extends Activity implements IXListViewListene
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_activity_tiao_zao_market);
 		mRequestQueue = Volley.newRequestQueue(ActivityTiaoZaoMarket.this);
+		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		((TextView) findViewById(R.id.top_title)).setText(R.string.title_tiaozaomarket);
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -313,6 +315,9 @@ public class ActivityTiaoZaoMarket extends Activity implements IXListViewListene
 				switch (msg.what)
 				{
 				case 1:
+					fragment_find_list.addHeaderView(view_banner);
+					addDynamicView();
+					adViewPager.setAdapter(new Mybanner());
 					try {
 						adViewPager.addOnPageChangeListener(new MyPageChangeListener());// 绑定监听器
 					} catch (Exception e) {
@@ -460,6 +465,11 @@ public class ActivityTiaoZaoMarket extends Activity implements IXListViewListene
 								adDomain.setTargetUrl(jsonObject.getString("Xiu_Adv_Url"));
 
 								adList.add(adDomain);
+							}
+							if (adViewPager.getAdapter() != null)
+							{// 广告晚于轮播图建立才到
+								addDynamicView();
+								adViewPager.getAdapter().notifyDataSetChanged();
 							}
 
 						} catch (JSONException e)
@@ -1168,6 +1178,10 @@ public class ActivityTiaoZaoMarket extends Activity implements IXListViewListene
         {  
             synchronized (adViewPager)  
             {  
+                if (imageViews.isEmpty())
+                {
+                    return;
+                }
                 currentItem = (currentItem + 1) % imageViews.size();  
                 handler.obtainMessage().sendToTarget();// 通过Handler切换图片  
             }  
