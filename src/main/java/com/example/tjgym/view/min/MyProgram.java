@@ -118,7 +118,10 @@ import org.json.JSONObject;
 		Button btn_ok = (Button) findViewById(R.id.keep);
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-
+				if (pro_id_all.isEmpty()) {// 没有选标签：不提交，保留原有标签
+					MyProgram.this.finish();
+					return;
+				}
 				final String back_pgm = str_text;
 				handler_save = new Handler() {
 					@Override
