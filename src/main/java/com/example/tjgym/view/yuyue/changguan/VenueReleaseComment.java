@@ -128,12 +128,12 @@ public class VenueReleaseComment extends Activity {
 					case 10:
 						String str = "评论成功";
 						Tishi(str);
-						try {
-							Thread.sleep(3000);
-							VenueReleaseComment.this.finish();
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
+						// 三秒后关闭，不让主线程睡眠
+						hand.postDelayed(new Runnable() {
+							public void run() {
+								VenueReleaseComment.this.finish();
+							}
+						}, 3000);
 						break;
 					case 11:
 						String str1 = "评论失败";
@@ -173,6 +173,8 @@ public class VenueReleaseComment extends Activity {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					Log.e("TAG", "失败StringRequest");
+					msg.what = 11;// 评论失败
+					hand.sendMessage(msg);
 				}
 			}) {
 				// 用于设置post字段
