@@ -126,6 +126,14 @@ public class MallRecord extends Activity {
 			@Override
 			public void onFailure(Request request, IOException e) {
 				System.out.println("------>" + request.toString());
+				handler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						progressLoading.dismiss();
+						Toast.makeText(MallRecord.this, "网络异常", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 
 			@Override
@@ -168,6 +176,9 @@ public class MallRecord extends Activity {
 							@Override
 							public void run() {
 								progressLoading.dismiss();
+								if (isFinishing()) {// 回应到达前已返回
+									return;
+								}
 								new AlertDialog.Builder(MallRecord.this)   
 								.setTitle("温馨提示")   
 								.setMessage("您还没有被预约过的订单！")   
