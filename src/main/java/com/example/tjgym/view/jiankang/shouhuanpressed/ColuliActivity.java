@@ -186,6 +186,7 @@ public class ColuliActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK ) {
             startActivity(new Intent(ColuliActivity.this,JianKangMainActivity.class));
+            finish();
             return false;
         }
         return super.onKeyDown(keyCode, event);

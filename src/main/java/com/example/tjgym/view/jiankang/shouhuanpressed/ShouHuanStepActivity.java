@@ -176,6 +176,7 @@ public class ShouHuanStepActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK ) {
             startActivity(new Intent(ShouHuanStepActivity.this,JianKangMainActivity.class));
+            finish();
             return false;
         }
         return super.onKeyDown(keyCode, event);

@@ -146,6 +146,7 @@ public class XinlvActivity extends Activity {
 		boolean b = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			startActivity(new Intent(XinlvActivity.this, JianKangMainActivity.class));
+			finish();
 		} else {
 			// 调用父类的onKeyDown()使默认动作发生
 			b = super.onKeyDown(keyCode, event);
