@@ -562,6 +562,7 @@ public class FriendFragment extends Fragment implements XListView.IXListViewList
 											if (Respond.equals("6000")) {
 
 												listItems2.clear();
+												PageNo = 1;
 												inData();
 
 												Message msg = new Message();
