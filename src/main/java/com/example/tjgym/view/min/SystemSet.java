@@ -515,13 +515,15 @@ public class SystemSet extends Activity implements OnClickListener {
 			Log.e("verson张三", versonJoson + "呵呵");
 			int vercode = Common.getVerCode(getApplicationContext());
 			// m_newVerCode is filled in by the response to the request sent from initData. Until
-			// that response arrives it stays 0, and this comparison then reports no update.
+			// that response arrives it stays 0; onPostExecute then reports the failed request.
 			return (m_newVerCode > vercode) ? true : false;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			if (result) {
+			if (versonJoson == null) {// 版本请求失败或尚无回应，不报“已是最新版本”
+				Toast.makeText(SystemSet.this, "连接服务请求有误...", Toast.LENGTH_SHORT).show();
+			} else if (result) {
 				doNewVersionUpdate();
 			} else {
 				notNewVersionDlgShow();
