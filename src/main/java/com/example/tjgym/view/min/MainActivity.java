@@ -48,6 +48,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -282,7 +283,7 @@ public class MainActivity extends Activity implements OnClickListener,
         new Thread() {
             public void run() {
                 //微信注册
-                String UrlUser = UsernetUrl + "register&UserNum="+UserNum+"&UserPassword=123456&Type=1";
+                String UrlUser = UsernetUrl + "register&UserNum="+UserNum+"&UserPassword="+UUID.randomUUID()+"&Type=1";//微信账号不用密码登录，每个账号各不相同
                 MyStringRequest UserRequest = new MyStringRequest(UrlUser, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
