@@ -1,6 +1,7 @@
 package com.example.tjgym.view.jiankang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,11 +9,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.tjgym.R;
 import com.example.tjgym.Screens;
+import com.example.tjgym.view.jiankang.shouhuanpressed.ColuliActivity;
 import com.example.tjgym.view.jiankang.shouhuanpressed.ShouHuanStepActivity;
 import com.example.tjgym.view.jiankang.tizhongchengpressed.TizhongActivity;
 
@@ -82,6 +85,19 @@ public class JianKangMainActivityTest {
 		Screens.waitFor(() -> "75.2".equals(text(weight, R.id.tizhong_kg_tv)));
 		assertEquals("80.4", text(weight, R.id.tv_zuidazhi_tizhong));
 		assertEquals("正常", text(weight, R.id.tizhong_pingjia_tv)); // BMI 23.2 at the seed's 180 cm
+	}
+
+	@Test
+	public void backKeyClosesTheCalorieScreen() {
+		Screens.logIn("1", "张三", "13800000001");
+		JianKangMainActivity hub = Robolectric.buildActivity(JianKangMainActivity.class).setup().get();
+		hub.findViewById(R.id.shouhuan_line_calorie).performClick();
+		ColuliActivity calorie = Robolectric
+				.buildActivity(ColuliActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+		calorie.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(JianKangMainActivity.class.getName(),
+				shadowOf(calorie).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(calorie.isFinishing());
 	}
 
 	@Test

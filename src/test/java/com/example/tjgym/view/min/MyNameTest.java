@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.tjgym.R;
@@ -51,6 +52,29 @@ public class MyNameTest {
 		edit.findViewById(R.id.keep).performClick();
 		Screens.waitFor(() -> "昵称已存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(edit.isFinishing());
+	}
+
+	@Test
+	public void savingWithNoTagChosenKeepsTheSavedTags() {
+		MyProgram program = openMyProgram();
+		GridView grid = (GridView) program.findViewById(R.id.pro_grid);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.progrom_text).performClick();
+		program.findViewById(R.id.keep).performClick();
+		Screens.waitFor(program::isFinishing);
+		String saved = ((TextView) openMyData().findViewById(R.id.tv_program)).getText().toString();
+		assertFalse(saved.isEmpty());
+
+		MyProgram none = openMyProgram();
+		none.findViewById(R.id.keep).performClick();
+		Screens.waitFor(none::isFinishing);
+		assertEquals(saved, ((TextView) openMyData().findViewById(R.id.tv_program)).getText().toString());
+	}
+
+	private static MyProgram openMyProgram() {
+		MyProgram program = Robolectric.buildActivity(MyProgram.class).setup().get();
+		GridView grid = (GridView) program.findViewById(R.id.pro_grid);
+		Screens.waitFor(() -> grid.getAdapter() != null);
+		return program;
 	}
 
 	private static MyData openMyData() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.example.tjgym.R;
 import com.example.tjgym.Screens;
 import com.example.tjgym.view.find.xiuchang.ActivityTiaoZaoMacket;
+import com.example.tjgym.view.find.xiuchang.ActivityTiaoZaoMarket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +49,21 @@ public class PublishMarketTest {
 		assertEquals("九成新哑铃一对", ((TextView) first.findViewById(R.id.content)).getText().toString());
 		assertEquals("120", ((TextView) first.findViewById(R.id.friend_venue)).getText().toString());
 		assertEquals("李先生", ((TextView) first.findViewById(R.id.tv_lianxiren_name)).getText().toString());
+	}
+
+	@Test
+	public void theMarketsBannerShowsTheAds() {
+		Screens.logIn("2", "李四", "13800000002");
+		ActivityTiaoZaoMarket market = Robolectric.buildActivity(ActivityTiaoZaoMarket.class).setup().get();
+		ListView list = market.findViewById(R.id.fragment_find_list);
+		Screens.waitFor(() -> {
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				ViewPager banner = list.getAdapter().getView(i, null, list).findViewById(R.id.vp_find_fragment);
+				if (banner != null && banner.getAdapter() != null && banner.getAdapter().getCount() > 0)
+					return true;
+			}
+			return false;
+		});
 	}
 
 	/** The first item of the market list, as its adapter makes it (null while there is none). */

@@ -1,9 +1,12 @@
 package com.example.tjgym.view.yuyue.changguan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,6 +67,10 @@ public class VenueCommentTest {
 		ShadowToast.reset();
 		write.findViewById(R.id.btn_next).performClick();
 		Screens.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		// the screen stays responsive while the toast shows, and closes three seconds later
+		assertFalse(write.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(write.isFinishing());
 	}
 
 	/** The comment texts the list shows, top down. */
