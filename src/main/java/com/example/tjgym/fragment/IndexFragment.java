@@ -1183,7 +1183,9 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 	ArrayList<SHouyeHuatiRoot> mHuaTi = new ArrayList<>();
 
 	private void setImage() {
-
+		if (this.mHuaTi.size() < 4) {// 话题不足四个（或解析失败）时不填四个入口
+			return;
+		}
 		Log.e("0",""+String.valueOf(this.mHuaTi.get(0)));
 		this.mTv1.setText(this.mHuaTi.get(0).name);
 		this.mTv2.setText(this.mHuaTi.get(1).name);
@@ -1423,7 +1425,7 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 			break;
 		case R.id.foot_xlist_iv2:
 			if (this.UserID != null) {
-				if (this.mHuaTi.size() > 0) {
+				if (this.mHuaTi.size() > 1) {
 					this.mAplication.ShouyeID = this.mHuaTi.get(1).id;
 					this.mAplication.Hot_HUATI_Title = this.mHuaTi.get(1).name;
 					Intent intent = new Intent(getActivity(),
@@ -1441,7 +1443,7 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 		case R.id.foot_xlist_iv3:
 
 			if (this.UserID != null) {
-				if (this.mHuaTi.size() > 0) {
+				if (this.mHuaTi.size() > 2) {
 
 					this.mAplication.ShouyeID =this.mHuaTi.get(2).id;
 
@@ -1461,7 +1463,7 @@ IndexFragment extends Fragment implements IXListViewListener, OnClickListener {
 
 		case R.id.foot_xlist_iv4:
 			if (this.UserID != null) {
-				if (this.mHuaTi.size() > 0) {
+				if (this.mHuaTi.size() > 3) {
 					this.mAplication.ShouyeID = this.mHuaTi.get(3).id;
 					this.mAplication.Hot_HUATI_Title = this.mHuaTi.get(3).name;
 					Intent intent = new Intent(getActivity(),
