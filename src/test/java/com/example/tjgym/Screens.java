@@ -4,6 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.example.tjgym.backend.Backend;
 import com.example.tjgym.db.UserDao;
@@ -28,6 +32,17 @@ public final class Screens {
 	public static void logIn(String userId, String nickName, String phone) {
 		new UserDao(RuntimeEnvironment.getApplication()).addUser(
 				new Object[] { 1, userId, nickName, "", "im" + userId, "", phone, "" });
+	}
+
+	/** The banner (R.id.vp_find_fragment) among the rows and headers of a feed list, or null. */
+	public static ViewPager banner(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			View found = adapter.getView(i, null, list).findViewById(R.id.vp_find_fragment);
+			if (found != null)
+				return (ViewPager) found;
+		}
+		return null;
 	}
 
 	/** Runs the main looper until the condition holds (network answers arrive on it). */

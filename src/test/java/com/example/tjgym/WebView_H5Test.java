@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.example.tjgym.view.find.ShowMain;
@@ -33,7 +31,7 @@ public class WebView_H5Test {
 		ListView home = main.findViewById(R.id.fragment_find_list);
 		// tap the first ad once the banner and its targets are there
 		Screens.waitFor(() -> {
-			ViewPager banner = banner(home);
+			ViewPager banner = Screens.banner(home);
 			if (banner != null && banner.getChildCount() > 0)
 				banner.getChildAt(0).performClick();
 			opened = shadowOf(main).getNextStartedActivity();
@@ -44,15 +42,5 @@ public class WebView_H5Test {
 		WebView_H5 page = Robolectric.buildActivity(WebView_H5.class, opened).setup().get();
 		WebView web = page.findViewById(R.id.webview);
 		assertEquals("http://gym-api.example/index.php?g=home&m=ad&a=page&id=0", shadowOf(web).getLastLoadedUrl());
-	}
-
-	private static ViewPager banner(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			View found = adapter.getView(i, null, list).findViewById(R.id.vp_find_fragment);
-			if (found != null)
-				return (ViewPager) found;
-		}
-		return null;
 	}
 }

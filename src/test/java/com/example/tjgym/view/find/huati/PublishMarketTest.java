@@ -57,12 +57,8 @@ public class PublishMarketTest {
 		ActivityTiaoZaoMarket market = Robolectric.buildActivity(ActivityTiaoZaoMarket.class).setup().get();
 		ListView list = market.findViewById(R.id.fragment_find_list);
 		Screens.waitFor(() -> {
-			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-				ViewPager banner = list.getAdapter().getView(i, null, list).findViewById(R.id.vp_find_fragment);
-				if (banner != null && banner.getAdapter() != null && banner.getAdapter().getCount() > 0)
-					return true;
-			}
-			return false;
+			ViewPager banner = Screens.banner(list);
+			return banner != null && banner.getAdapter() != null && banner.getAdapter().getCount() > 0;
 		});
 	}
 
